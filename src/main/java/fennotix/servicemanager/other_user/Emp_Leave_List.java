@@ -1,0 +1,176 @@
+package fennotix.servicemanager.other_user;
+
+import adapter.NewJSONParser;
+import adapter.ReplaceFont;
+import adapter.User;
+import adapter.UtilMethods;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import fennotix.servicemanager.R;
+import fennotix.servicemanager.manager_activity.EmpLeaveListAdapter;
+import fennotix.servicemanager.manager_activity.Home;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Emp_Leave_List extends AppCompatActivity {
+
+    JSONObject jsonObject, json;
+    JSONArray jsonArray;
+
+    String theCounter;
+    ListView all_product_listView;
+    ArrayList<User> all_product_ArrayList;
+    EmpLeaveListAdapter all_product_adapter;
+    ProgressDialog pDialog;
+    BottomSheetDialog bottomSheetDialog;
+    ProgressDialog mProgressDialog;
+    TextView no_emp;
+    String userid, branch, empid;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_emp__leave__list);
+
+        ReplaceFont replaceFont = new ReplaceFont(getAssets(), "roboto_light.ttf");
+        replaceFont.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+        getSupportActionBar().setTitle("Pending Leave List");
+
+        pDialog = new ProgressDialog(this);
+        pDialog.setMessage("Loading...");
+        pDialog.setCancelable(false);
+
+        no_emp = (TextView) findViewById(R.id.no_emp);
+
+        userid = UtilMethods.getPreferenceString(getApplicationContext(), "userid");
+        branch = UtilMethods.getPreferenceString(getApplicationContext(), "branch");
+
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+
+        if (networkInfo != null && networkInfo.isConnected()) {
+            new DownloadJSON().execute();
+        } else {
+            Toast.makeText(this, "No Internet Connection! Check Connection...", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home: {
+                onBackPressed();
+                return true;
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        String type = UtilMethods.getPreferenceString(getApplicationContext(), "type");
+
+        Log.e("dsfds", type);
+        if (type.equals("4")) {
+            Intent intent = new Intent(getApplicationContext(), Home.class);
+            startActivity(intent);
+        } else if (type.equals("5")) {
+            Intent intent = new Intent(getApplicationContext(), Other_User_Home.class);
+            startActivity(intent);
+        } else {
+            Intent intent = new Intent(getApplicationContext(), Other_User_Home.class);
+            startActivity(intent);
+        }
+    }
+
+    public class DownloadJSON extends AsyncTask<Integer, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            mProgressDialog = new ProgressDialog(Emp_Leave_List.this);
+            mProgressDialog.setMessage("Loading...");
+            mProgressDialog.setIndeterminate(false);
+            mProgressDialog.setCancelable(false);
+            mProgressDialog.show();
+
+        }
+
+        @Override
+        protected Void doInBackground(Integer... params) {
+
+            if (android.os.Build.VERSION.SDK_INT > 9) {
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                StrictMode.setThreadPolicy(policy);
+            }
+
+            NewJSONParser jParser = new NewJSONParser();
+
+            // Getting JSON from URL
+            json = jParser.getJSONFromUrl("http://203.0.113.10/servicemanager/pending_leave_list.php?mid=" + userid);
+
+            // For each json object
+            try {
+                JSONArray jsonArray = json.getJSONArray("result");
+
+                all_product_ArrayList = new ArrayList<User>();
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    User map = new User();
+                    map.setEid(jsonArray.getJSONObject(i).getString("eid"));
+                    map.setName(jsonArray.getJSONObject(i).getString("empname"));
+                    map.setId(jsonArray.getJSONObject(i).getString("id"));
+                    map.setState(jsonArray.getJSONObject(i).getString("from"));
+                    map.setCity(jsonArray.getJSONObject(i).getString("to"));
+                    map.setMobile(jsonArray.getJSONObject(i).getString("reason"));
+                    map.setUserType(jsonArray.getJSONObject(i).getString("leavetype"));
+
+                    Log.e("idd", jsonArray.getJSONObject(i).getString("eid"));
+                    all_product_ArrayList.add(map);
+                }
+
+            } catch (JSONException e) {
+
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            all_product_listView = (ListView) findViewById(R.id.performance_list);
+            all_product_listView.setAdapter(new EmpLeaveListAdapter(getApplicationContext(), R.layout.emp_leave_list, all_product_ArrayList));
+            all_product_listView.setEmptyView(no_emp);
+            mProgressDialog.dismiss();
+        }
+    }
+
+}
