@@ -32,7 +32,7 @@ import com.android.volley.toolbox.Volley;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import fennotix.servicemanager.R;
-import fennotix.servicemanager.other_user.Attendance;
+import fennotix.servicemanager.other_user.Leav_Calendar;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -231,7 +231,7 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(response);
                     Log.e("HttpClientURLsuccess", jsonObject.getString("success").toString());
                     if (jsonObject.getString("success").equals("success")) {
-                        Intent locationService = new Intent(context, Attendance.class);
+                        Intent locationService = new Intent(context, Leav_Calendar.class);
                         locationService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(locationService);
 

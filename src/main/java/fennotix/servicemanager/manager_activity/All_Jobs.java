@@ -105,7 +105,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
                 ConnectivityManager conmgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netinfo = conmgr.getActiveNetworkInfo();
                 if (netinfo != null && netinfo.isConnected()) {
-                    Intent i = new Intent(getApplicationContext(), GraphActivity.class);
+                    Intent i = new Intent(getApplicationContext(), ReportBarChart.class);
                     startActivity(i);                }
                 else
                 {

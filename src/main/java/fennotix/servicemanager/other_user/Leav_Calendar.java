@@ -1,6 +1,6 @@
 package fennotix.servicemanager.other_user;
 
-import adapter.New_JsonParser;
+import adapter.NewJSONParser;
 import adapter.ReplaceFont;
 import adapter.TextProgressBar;
 import adapter.UtilMethods;
@@ -177,7 +177,7 @@ public class Leav_Calendar extends AppCompatActivity {
                 StrictMode.setThreadPolicy(policy);
             }
 
-            New_JsonParser jParser = new New_JsonParser();
+            NewJSONParser jParser = new NewJSONParser();
             new ArrayList<>();
             // Getting JSON from URL
             jsonObject = jParser.getJSONFromUrl(url + "?uid=" + uid);

@@ -1,0 +1,99 @@
+package fennotix.servicemanager;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import adapter.UtilMethods;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.BackendStub;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.security.KeyStore;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The stub backend for tests and the start command, and the steps the tests share. */
+public final class Backend {
+    private static BackendStub stub;
+
+    /**
+     * Starts the stub once and points the JVM's proxy settings (and its trust store, for the https
+     * host) at it, so the app's URLs stay as written; each call reloads the stub's data.
+     */
+    public static synchronized BackendStub fresh() throws Exception {
+        if (stub == null) {
+            stub = new BackendStub().start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(stub.httpProxyPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(stub.httpsProxyPort()));
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("backend", stub.certificate());
+            File file = File.createTempFile("backend-trust", ".p12");
+            file.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(file)) {
+                trust.store(out, "changeit".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        }
+        stub.reset();
+        return stub;
+    }
+
+    /** Saves the preferences that Login saves, for the employee of that id. */
+    public static void signedInAs(String empid) throws Exception {
+        JSONObject user = stub.query("SELECT empid AS userid, name, type, usertype, branch FROM employee WHERE empid = ?", empid).getJSONObject(0);
+        Context context = RuntimeEnvironment.getApplication();
+        for (String key : new String[]{"userid", "name", "type", "usertype", "branch"}) {
+            UtilMethods.savePreference(context, key, user.getString(key));
+        }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper until the condition holds (network replies and background tasks post to it). */
+    public static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next activity the app started, from any context. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts, as Android would, the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the screen with no extras. */
+    public static <T extends Activity> T open(Class<T> screen) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+}

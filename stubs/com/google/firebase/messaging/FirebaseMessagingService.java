@@ -1,0 +1,17 @@
+// Stand-in for Firebase's FirebaseMessagingService, not the real SDK: the push host calls
+// onMessageReceived() on the app's subclass for each message.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
