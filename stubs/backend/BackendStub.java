@@ -274,7 +274,7 @@ public class BackendStub extends Dispatcher {
         String enddate = "FORMATDATETIME(c.enddate, 'yyyy-MM-dd HH:mm')";
         JSONArray images = query("SELECT c.img1, c.img2, c.img3" + where, key);
         return new JSONObject()
-                .put("customer", query("SELECT c.cid, c.cname, c.caddress AS clocation, c.cmobile, c.cemail, c.ccity,"
+                .put("customer", query("SELECT c.callid AS cid, c.cname, c.caddress AS clocation, c.cmobile, c.cemail, c.ccity,"
                         + " c.productcode AS \"productCode\", " + sdate + " AS \"visitTime\", c.indetail AS \"inDetail\", c.reason, c.status" + where, key))
                 .put("callinfo", query("SELECT c.pdesc, " + sdate + " AS sdate, " + enddate + " AS enddate, " + sdate + " AS atd, "
                         + enddate + " AS closedate, c.status" + where, key))

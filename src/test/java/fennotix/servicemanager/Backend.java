@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import adapter.UtilMethods;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import backend.BackendStub;
 
@@ -16,10 +21,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.security.KeyStore;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The stub backend for tests and the start command, and the steps the tests share. */
 public final class Backend {
@@ -90,6 +98,39 @@ public final class Backend {
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The list's row at that position, as laid out on the screen. */
+    public static View row(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    public static String rowText(ListView list, int position, int viewId) {
+        return ((TextView) row(list, position).findViewById(viewId)).getText().toString();
+    }
+
+    /** Taps the list's row at that position. */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    /** Opens a row's popup menu (the view that shows it) and picks its item. */
+    public static void pickFromRowMenu(ListView list, int position, int menuViewId) {
+        row(list, position).findViewById(menuViewId).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+    }
+
+    /** Types the reason into the latest dialog and taps its view of that id. */
+    public static void answerDialog(String reason, int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.reason)).setText(reason);
+        dialog.findViewById(buttonId).performClick();
+    }
+
+    public static String text(Activity activity, int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
     /** Starts the screen with no extras. */
