@@ -12,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import fennotix.servicemanager.Backend;
@@ -59,7 +58,8 @@ public class FsrAndReportTest {
         assertEquals("Dental chair", text(detail, R.id.input_descrption));
         ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
-        waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+        assertEquals("http://203.0.113.10/servicemanager/fsr/C108-2.png", detail.image2);
+        assertEquals("", detail.image3);
     }
 
     @Test
