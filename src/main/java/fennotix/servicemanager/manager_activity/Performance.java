@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import fennotix.servicemanager.R;
 import fennotix.servicemanager.other_user.Engineer_Leave_List;
@@ -63,7 +62,7 @@ public class Performance extends AppCompatActivity {
         }
         listView = (ListView) findViewById(R.id.listView2);
         listView.setAdapter(new Fsr_SubList_Adapter(getApplicationContext(), R.layout.performance_row, engineers));
-        listView.setEmptyView((TextView) findViewById(R.id.emptyElement));
+        listView.setEmptyView(findViewById(R.id.emptyElement));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
