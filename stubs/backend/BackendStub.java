@@ -95,10 +95,7 @@ public class BackendStub extends Dispatcher {
 
     /** Rows of a parameterised query, each column as a string ("" for null) under its label. */
     public synchronized JSONArray query(String sql, Object... args) throws SQLException {
-        try (PreparedStatement st = db.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                st.setObject(i + 1, args[i]);
-            }
+        try (PreparedStatement st = prepare(sql, args)) {
             ResultSet rs = st.executeQuery();
             ResultSetMetaData md = rs.getMetaData();
             JSONArray rows = new JSONArray();
@@ -116,12 +113,17 @@ public class BackendStub extends Dispatcher {
     }
 
     private synchronized int update(String sql, Object... args) throws SQLException {
-        try (PreparedStatement st = db.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                st.setObject(i + 1, args[i]);
-            }
+        try (PreparedStatement st = prepare(sql, args)) {
             return st.executeUpdate();
         }
+    }
+
+    private PreparedStatement prepare(String sql, Object... args) throws SQLException {
+        PreparedStatement st = db.prepareStatement(sql);
+        for (int i = 0; i < args.length; i++) {
+            st.setObject(i + 1, args[i]);
+        }
+        return st;
     }
 
     /** Keeps the tunnel's connection open for TLS after the CONNECT answer. */
