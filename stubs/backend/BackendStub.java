@@ -2,7 +2,7 @@
 // the endpoints the app calls from its own data (backend.sql, in an in-memory H2 database) with the JSON
 // keys the app reads, and writes what the app changes. The app's fixed URLs stay as written: the run points
 // the JVM's http and https proxy settings at this server, which answers the proxied requests on one port
-// and the CONNECT tunnel with TLS, for the https host it names, on the other.
+// and the CONNECT tunnel with TLS, for the https hosts it names, on the other.
 package backend;
 
 import java.awt.image.BufferedImage;
@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -43,13 +45,17 @@ import org.json.JSONObject;
 
 public class BackendStub extends Dispatcher {
     public static final String HTTPS_HOST = "crm-service.example";
+    /** The address the app's other URLs name. */
+    public static final String BACKEND_ADDRESS = "203.0.113.10";
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final Connection db;
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
-    private final HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(HTTPS_HOST).build();
+    private final HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(HTTPS_HOST)
+            .addSubjectAlternativeName(BACKEND_ADDRESS).build();
     private final byte[] placeholderPng;
+    private volatile CountDownLatch held;
 
     public BackendStub() throws SQLException, IOException {
         db = DriverManager.getConnection("jdbc:h2:mem:backend" + System.identityHashCode(this) + ";DATABASE_TO_LOWER=TRUE");
@@ -87,8 +93,22 @@ public class BackendStub extends Dispatcher {
         return certificate.certificate();
     }
 
+    /** Keeps every reply back (for at most 5 s) until releaseReplies(), as a slow network would. */
+    public void holdReplies() {
+        held = new CountDownLatch(1);
+    }
+
+    public void releaseReplies() {
+        CountDownLatch hold = held;
+        held = null;
+        if (hold != null) {
+            hold.countDown();
+        }
+    }
+
     /** Loads backend.sql afresh, dropping what the app changed. */
     public synchronized void reset() throws SQLException {
+        releaseReplies();
         db.createStatement().execute("DROP ALL OBJECTS");
         db.createStatement().execute("RUNSCRIPT FROM 'classpath:/backend/backend.sql'");
     }
@@ -133,7 +153,11 @@ public class BackendStub extends Dispatcher {
     }
 
     @Override
-    public MockResponse dispatch(RecordedRequest request) {
+    public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+        CountDownLatch hold = held;
+        if (hold != null) {
+            hold.await(5, TimeUnit.SECONDS);
+        }
         if ("CONNECT".equals(request.getMethod())) {
             return new MockResponse();
         }

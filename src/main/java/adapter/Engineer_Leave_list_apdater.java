@@ -250,10 +250,10 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String url=      "http://203.0.113.10/servicemanager/rejectleave.php"  ;
+        String url=      "https://203.0.113.10/servicemanager/rejectleave.php"  ;
 
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         String req_str = null;
         try {
             req_str = url+"?action=reject"+"&uid="+userid.toString()+"&lid="+idddd.toString()+"&status="+status.toString()+"&reason="+ URLEncoder.encode(reason.trim(), "utf-8");
@@ -267,6 +267,7 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
             @Override
             public void onResponse(String response) {
                 hideDialog();
+                queue.stop();
 
                 JSONObject jsonObject = null;
                 try {
@@ -285,7 +286,7 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
                     }
 
                 } catch (JSONException e) {
-
+                    Toast.makeText(context, "Leave not reject ! try again", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener()
@@ -294,6 +295,8 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
             public void onErrorResponse(VolleyError error) {
 
                 hideDialog();
+                queue.stop();
+                Toast.makeText(context, "Leave not reject ! try again", Toast.LENGTH_LONG).show();
             }
         })
 

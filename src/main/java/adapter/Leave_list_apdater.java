@@ -206,8 +206,8 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String url = "http://203.0.113.10/json/rejectleave.php";
-        RequestQueue queue = Volley.newRequestQueue(context);
+        String url = "https://203.0.113.10/json/rejectleave.php";
+        final RequestQueue queue = Volley.newRequestQueue(context);
         String req_str = null;
         try {
 
@@ -227,6 +227,7 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
             @Override
             public void onResponse(String response) {
                 hideDialog();
+                queue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.e("HttpClientURLsuccess", jsonObject.getString("success").toString());
@@ -245,13 +246,15 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
                     }
 
                 } catch (JSONException e) {
-
+                    Toast.makeText(context, "Leave not reject ! try again", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                queue.stop();
+                Toast.makeText(context, "Leave not reject ! try again", Toast.LENGTH_LONG).show();
             }
         }
         ) {

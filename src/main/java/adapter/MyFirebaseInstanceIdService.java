@@ -65,6 +65,7 @@ public class MyFirebaseInstanceIdService  extends FirebaseInstanceIdService {
 
             Response response = client.newCall(request).execute();
             Log.e("fffdsf", response.toString());
+            response.close();
             InsertToken(newToken);
 
 

@@ -17,9 +17,12 @@ import android.widget.TextView;
 
 import backend.BackendStub;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.security.KeyStore;
 import java.time.Duration;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** The stub backend for tests and the start command, and the steps the tests share. */
 public final class Backend {
@@ -41,9 +45,7 @@ public final class Backend {
         if (stub == null) {
             stub = new BackendStub().start();
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(stub.httpProxyPort()));
             System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(stub.httpsProxyPort()));
             KeyStore trust = KeyStore.getInstance("PKCS12");
             trust.load(null, null);
             trust.setCertificateEntry("backend", stub.certificate());
@@ -56,8 +58,30 @@ public final class Backend {
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
+        System.setProperty("http.proxyPort", String.valueOf(stub.httpProxyPort()));
+        System.setProperty("https.proxyPort", String.valueOf(stub.httpsProxyPort()));
         stub.reset();
         return stub;
+    }
+
+    /** Points the proxy settings at a closed port, as if the backend could not be reached (until fresh()). */
+    public static void unreachable() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        System.setProperty("https.proxyPort", String.valueOf(closed));
+    }
+
+    /** Volley's dispatcher threads that are running. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    /** Waits for the toast that tells of the failure. */
+    public static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Saves the preferences that Login saves, for the employee of that id. */

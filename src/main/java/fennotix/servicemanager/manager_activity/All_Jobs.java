@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTextListener {
     int b;
     private ProgressDialog progressDialog;
-    String alllist_url="http://203.0.113.10/servicemanager/leads.php";
+    String alllist_url="https://203.0.113.10/servicemanager/leads.php";
     String jsonString;
     //new job entity
     private ArrayList<Item> new_job_item;
@@ -184,6 +184,10 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
                 return;
             }
             dismissProgressDialog();
+            if (new_job_item == null) {
+                Toast.makeText(All_Jobs.this, "Jobs not loaded ! try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -198,7 +202,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
                             NetworkInfo netinfo = conmgr.getActiveNetworkInfo();
                             if (netinfo != null && netinfo.isConnected()) {
                                 Intent i = new Intent(getApplicationContext(), Call_Detail.class);
-                                i.putExtra("callid", new_job_item.get(position).getId());
+                                i.putExtra("callid", ((Item) parent.getItemAtPosition(position)).getId());
                                 startActivity(i);
                             }
                             else
@@ -338,8 +342,8 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String url="http://203.0.113.10/servicemanager/leads.php";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        String url="https://203.0.113.10/servicemanager/leads.php";
+        final RequestQueue queue = Volley.newRequestQueue(this);
         String Branch = UtilMethods.getPreferenceString(All_Jobs.this, "branch");
         String req_str=null;
         try {
@@ -353,6 +357,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
             @Override
             public void onResponse(String response) {
                 hideDialog();
+                queue.stop();
                 try{
                     JSONObject jsonObject = new JSONObject(response);
                     new_job_item = new ArrayList<Item>();
@@ -378,7 +383,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
                             NetworkInfo netinfo = conmgr.getActiveNetworkInfo();
                             if (netinfo != null && netinfo.isConnected()) {
                                 Intent i = new Intent(getApplicationContext(), Call_Detail.class);
-                                i.putExtra("callid", new_job_item.get(position).getId());
+                                i.putExtra("callid", ((Item) parent.getItemAtPosition(position)).getId());
                                 startActivity(i);
                             }
                             else
@@ -392,6 +397,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(All_Jobs.this, "Search failed ! try again", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -400,6 +406,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
             public void onErrorResponse(VolleyError error) {
                 Log.e("HttpClient", "error: " + error.toString());
                 hideDialog();
+                queue.stop();
             }
         }) {
             @Override

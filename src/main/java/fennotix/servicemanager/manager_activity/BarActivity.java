@@ -4,12 +4,14 @@ import adapter.JSONParser;
 import adapter.ReplaceFont;
 import adapter.UtilMethods;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
@@ -41,7 +43,7 @@ public class BarActivity extends AppCompatActivity {
     float pen;
     float acc;
     float com_2;
-    String url="http://203.0.113.10//servicemanager/totalcallsbaar.php";
+    String url="https://203.0.113.10//servicemanager/totalcallsbaar.php";
     JSONArray jsonArray,mjsonArray,wjsonArray;
     float mpen,macc,mcom,wpen,wacc,wcom;
     String mpending,mprocess,maccepted,wpending,wprocess,waccepted;
@@ -62,77 +64,86 @@ public class BarActivity extends AppCompatActivity {
 
         String Branch = UtilMethods.getPreferenceString(BarActivity.this, "branch");
         BarEntryLabels = new ArrayList<String>();
-        JSONParser jParser = new JSONParser();
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        final JSONParser jParser = new JSONParser();
+        final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("branch", Branch));
 
-        JSONObject json = jParser.getJSONFromUrl(url, params);
-
-        try {
-            if (android.os.Build.VERSION.SDK_INT > 9) {
-                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                StrictMode.setThreadPolicy(policy);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return jParser.getJSONFromUrl(url, params);
             }
-            jsonArray= json.getJSONArray("daily");
-            mjsonArray=json.getJSONArray("monthly");
-            wjsonArray=json.getJSONArray("weekly");
+
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    if (android.os.Build.VERSION.SDK_INT > 9) {
+                        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                        StrictMode.setThreadPolicy(policy);
+                    }
+                    jsonArray= json.getJSONArray("daily");
+                    mjsonArray=json.getJSONArray("monthly");
+                    wjsonArray=json.getJSONArray("weekly");
 
 
-            pending=jsonArray.getJSONObject(0).getString("pending");
-            process=jsonArray.getJSONObject(0).getString("process");
-            accepted=jsonArray.getJSONObject(0).getString("accepted");
+                    pending=jsonArray.getJSONObject(0).getString("pending");
+                    process=jsonArray.getJSONObject(0).getString("process");
+                    accepted=jsonArray.getJSONObject(0).getString("accepted");
 
-            mpending=mjsonArray.getJSONObject(0).getString("pending");
-            mprocess=mjsonArray.getJSONObject(0).getString("process");
-            maccepted=mjsonArray.getJSONObject(0).getString("accepted");
+                    mpending=mjsonArray.getJSONObject(0).getString("pending");
+                    mprocess=mjsonArray.getJSONObject(0).getString("process");
+                    maccepted=mjsonArray.getJSONObject(0).getString("accepted");
 
-            wpending=wjsonArray.getJSONObject(0).getString("pending");
-            wprocess=wjsonArray.getJSONObject(0).getString("process");
-            waccepted=wjsonArray.getJSONObject(0).getString("accepted");
+                    wpending=wjsonArray.getJSONObject(0).getString("pending");
+                    wprocess=wjsonArray.getJSONObject(0).getString("process");
+                    waccepted=wjsonArray.getJSONObject(0).getString("accepted");
 
-            Log.e("dsa",jsonArray.getJSONObject(0).getString("pending"));
-            Log.e("dsa1",mjsonArray.getJSONObject(0).getString("process"));
-            Log.e("dsa2",wjsonArray.getJSONObject(0).getString("accepted"));
-
-
-
-
-        } catch (JSONException e)
-        {
-            e.printStackTrace();
-        }
-
-
-    pen=Float.parseFloat(pending);
-    acc=Float.parseFloat(accepted);
-    com_2=Float.parseFloat(process);
-    mpen=Float.parseFloat(mpending);
-    macc=Float.parseFloat(maccepted);
-    mcom=Float.parseFloat(mprocess);
-    wpen=Float.parseFloat(wpending);
-    wacc=Float.parseFloat(waccepted);
-    wcom=Float.parseFloat(wprocess);
+                    Log.e("dsa",jsonArray.getJSONObject(0).getString("pending"));
+                    Log.e("dsa1",mjsonArray.getJSONObject(0).getString("process"));
+                    Log.e("dsa2",wjsonArray.getJSONObject(0).getString("accepted"));
 
 
 
-  AddValuesToBARENTRY();
 
-        AddValuesToBarEntryLabels();
+                } catch (JSONException | NullPointerException e)
+                {
+                    e.printStackTrace();
+                    Toast.makeText(BarActivity.this, "Chart not loaded ! try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
-        Bardataset = new BarDataSet(BARENTRY, "All Jobs");
 
-        BARDATA = new BarData(BarEntryLabels, Bardataset);
+                pen=Float.parseFloat(pending);
+                acc=Float.parseFloat(accepted);
+                com_2=Float.parseFloat(process);
+                mpen=Float.parseFloat(mpending);
+                macc=Float.parseFloat(maccepted);
+                mcom=Float.parseFloat(mprocess);
+                wpen=Float.parseFloat(wpending);
+                wacc=Float.parseFloat(waccepted);
+                wcom=Float.parseFloat(wprocess);
 
-        Bardataset.setColors(ColorTemplate.COLORFUL_COLORS);
 
-        chart.setData(BARDATA);
 
-            chart.setVisibleXRangeMaximum(20);
+                AddValuesToBARENTRY();
 
-        chart.moveViewToX(10);
-        chart.setScaleMinima(2, 1);
-        chart.animateY(3000);
+                AddValuesToBarEntryLabels();
 
+                Bardataset = new BarDataSet(BARENTRY, "All Jobs");
+
+                BARDATA = new BarData(BarEntryLabels, Bardataset);
+
+                Bardataset.setColors(ColorTemplate.COLORFUL_COLORS);
+
+                chart.setData(BARDATA);
+
+                chart.setVisibleXRangeMaximum(20);
+
+                chart.moveViewToX(10);
+                chart.setScaleMinima(2, 1);
+                chart.animateY(3000);
+            }
+        }.execute();
 
 
 

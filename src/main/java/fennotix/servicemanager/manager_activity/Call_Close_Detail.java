@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
@@ -30,8 +32,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import fennotix.servicemanager.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -48,7 +50,7 @@ public class Call_Close_Detail extends AppCompatActivity {
     String name,email,mobile,address,model,alternate,attend,close,descrption,statuss,image,image1,image2,image3;
     TextView  nam,mob,add,attended,closed,des,mod,status,emai,serial;
     LinearLayout left,right;
-    String url ="http://203.0.113.10/servicemanager/emp_call_details.php";
+    String url ="https://203.0.113.10/servicemanager/emp_call_details.php";
     JSONArray jsonArray = null;
     JSONArray jsonArray1 = null;
     JSONArray jsonArray2 = null;
@@ -56,7 +58,7 @@ public class Call_Close_Detail extends AppCompatActivity {
     JSONArray jsonArray5= null;
     Bitmap bitMapImg;
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
     String[] IMAGES;
     private ArrayList<String> ImagesArray = new ArrayList<String>();
@@ -67,7 +69,6 @@ public class Call_Close_Detail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.worklist_detail);
-        // allow the network request below to run on the main thread
         if (android.os.Build.VERSION.SDK_INT > 9)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -95,84 +96,95 @@ public class Call_Close_Detail extends AppCompatActivity {
         status=(TextView)findViewById(R.id.input_status);
         UtilMethods.getPreferenceString(Call_Close_Detail.this,"branch");
         final JSONParser jParser = new JSONParser();
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("callid",callid));
         params.add(new BasicNameValuePair("empid",empid));
-        JSONObject json = jParser.getJSONFromUrl(url, params);
-        try {
-            jsonArray = json.getJSONArray("customer");
-            jsonArray4 = json.getJSONArray("callinfo");
-            jsonArray1 = json.getJSONArray("equipment");
-            jsonArray2 = json.getJSONArray("customer");
-            jsonArray5 = json.getJSONArray("fsrlist");
-            name = jsonArray.getJSONObject(0).getString("cname");
-            address = jsonArray.getJSONObject(0).getString("clocation");
-            mobile = jsonArray.getJSONObject(0).getString("cmobile");
-            email = jsonArray.getJSONObject(0).getString("cemail");
-            model = jsonArray1.getJSONObject(0).getString("emodel");
-            alternate = jsonArray1.getJSONObject(0).getString("eserialno");
-            descrption = jsonArray1.getJSONObject(0).getString("edecription");
-            attend = jsonArray4.getJSONObject(0).getString("atd");
-            close = jsonArray4.getJSONObject(0).getString("closedate");
-            statuss = jsonArray4.getJSONObject(0).getString("status");
-            image1 = jsonArray5.getJSONObject(0).getString("img1").trim();
-            image2 = jsonArray5.getJSONObject(0).getString("img2").trim();
-            image3 = jsonArray5.getJSONObject(0).getString("img3").trim();
-            Log.e("sdbn",image1+"  "+image2+"  "+image3);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return jParser.getJSONFromUrl(url, params);
+            }
 
-        } catch (JSONException e) {
-        }
-        if (close!=null && close.length() != 0){
-            closed.setText(close);
-        }else {
-            closed.setText("Closed date not available");
-        }
-        if (name!=null && name.length() != 0){
-            nam.setText(name);
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    jsonArray = json.getJSONArray("customer");
+                    jsonArray4 = json.getJSONArray("callinfo");
+                    jsonArray1 = json.getJSONArray("equipment");
+                    jsonArray2 = json.getJSONArray("customer");
+                    jsonArray5 = json.getJSONArray("fsrlist");
+                    name = jsonArray.getJSONObject(0).getString("cname");
+                    address = jsonArray.getJSONObject(0).getString("clocation");
+                    mobile = jsonArray.getJSONObject(0).getString("cmobile");
+                    email = jsonArray.getJSONObject(0).getString("cemail");
+                    model = jsonArray1.getJSONObject(0).getString("emodel");
+                    alternate = jsonArray1.getJSONObject(0).getString("eserialno");
+                    descrption = jsonArray1.getJSONObject(0).getString("edecription");
+                    attend = jsonArray4.getJSONObject(0).getString("atd");
+                    close = jsonArray4.getJSONObject(0).getString("closedate");
+                    statuss = jsonArray4.getJSONObject(0).getString("status");
+                    image1 = jsonArray5.getJSONObject(0).getString("img1").trim();
+                    image2 = jsonArray5.getJSONObject(0).getString("img2").trim();
+                    image3 = jsonArray5.getJSONObject(0).getString("img3").trim();
+                    Log.e("sdbn",image1+"  "+image2+"  "+image3);
 
-        }else {
-            nam.setText("Name not available");
-        }
-        if (mobile!=null && mobile.length() != 0){
-            mob.setText(mobile);
-        }else {
-            mob.setText("Mobile Number not available");
-        }
-        if (address!=null && address.length() != 0){
-            add.setText(address);
-        }else {
-            add.setText("Address not available");
-        }
-        if (email!=null && email.length() != 0){
-            emai.setText(email);
-        }else {
-            emai.setText("Email not available");
-        }
-        if (alternate!=null && alternate.length() != 0){
-            serial.setText(alternate);
-        }else {
-            serial.setText("Serial Number not available");
-        }
-        if (descrption!=null && descrption.length() != 0){
-            des.setText(descrption);
-        }else {
-            des.setText("Description not available");
-        }
-        if (model!=null && model.length() != 0){
-            mod.setText(model);
-        }else {
-            mod.setText("Model numbernot available");
-        }
-        if (attend!=null && attend.length() != 0) {
-            attended.setText(attend);
-        }else {
-            attended.setText("Attended date not available");
-        }
-        if (statuss!=null && statuss.length() != 0){
-            status.setText(statuss);
-        }else {
-            status.setText("Status not available");
-        }
+                } catch (JSONException | NullPointerException e) {
+                    Toast.makeText(Call_Close_Detail.this, "Details not loaded ! try again", Toast.LENGTH_LONG).show();
+                }
+                if (close!=null && close.length() != 0){
+                    closed.setText(close);
+                }else {
+                    closed.setText("Closed date not available");
+                }
+                if (name!=null && name.length() != 0){
+                    nam.setText(name);
+
+                }else {
+                    nam.setText("Name not available");
+                }
+                if (mobile!=null && mobile.length() != 0){
+                    mob.setText(mobile);
+                }else {
+                    mob.setText("Mobile Number not available");
+                }
+                if (address!=null && address.length() != 0){
+                    add.setText(address);
+                }else {
+                    add.setText("Address not available");
+                }
+                if (email!=null && email.length() != 0){
+                    emai.setText(email);
+                }else {
+                    emai.setText("Email not available");
+                }
+                if (alternate!=null && alternate.length() != 0){
+                    serial.setText(alternate);
+                }else {
+                    serial.setText("Serial Number not available");
+                }
+                if (descrption!=null && descrption.length() != 0){
+                    des.setText(descrption);
+                }else {
+                    des.setText("Description not available");
+                }
+                if (model!=null && model.length() != 0){
+                    mod.setText(model);
+                }else {
+                    mod.setText("Model numbernot available");
+                }
+                if (attend!=null && attend.length() != 0) {
+                    attended.setText(attend);
+                }else {
+                    attended.setText("Attended date not available");
+                }
+                if (statuss!=null && statuss.length() != 0){
+                    status.setText(statuss);
+                }else {
+                    status.setText("Status not available");
+                }
+                init();
+            }
+        }.execute();
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,13 +225,14 @@ public class Call_Close_Detail extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.show();
                         long delayInMillis = 3000;
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 Bitmap bm = ((BitmapDrawable) fsr.getDrawable()).getBitmap();
                                 saveImageFile(bm);
                                 dialog.dismiss();
+                                timer.cancel();
                             }
                         }, delayInMillis);
                     }
@@ -234,13 +247,14 @@ public class Call_Close_Detail extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.show();
                         long delayInMillis = 3000;
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 Bitmap bm = ((BitmapDrawable) spare.getDrawable()).getBitmap();
                                 saveImageFile(bm);
                                 dialog.dismiss();
+                                timer.cancel();
                             }
                         }, delayInMillis);
                     }
@@ -255,13 +269,14 @@ public class Call_Close_Detail extends AppCompatActivity {
                         dialog.setCancelable(false);
                         dialog.show();
                         long delayInMillis = 3000;
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 Bitmap bm = ((BitmapDrawable) part.getDrawable()).getBitmap();
                                 saveImageFile(bm);
                                 dialog.dismiss();
+                                timer.cancel();
                             }
                         }, delayInMillis);
                     }
@@ -273,15 +288,13 @@ public class Call_Close_Detail extends AppCompatActivity {
 
             }
         });
-        init();
     }
 
     public String saveImageFile(Bitmap bitmap) {
         String filename= getFilename();
-        try {
-            FileOutputStream out = new FileOutputStream(filename);
+        try (FileOutputStream out = new FileOutputStream(filename)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
 
         }
@@ -292,7 +305,7 @@ public class Call_Close_Detail extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
+        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png");
         return uriSting;
 
     }

@@ -3,6 +3,7 @@ package fennotix.servicemanager.manager_activity;
 import adapter.JSONParser;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -10,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import fennotix.servicemanager.R;
 
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 public class Call_Detail extends AppCompatActivity {
     String callid, name, address, mobile, email;
     TextView closed, des, emai, engineer, mob, nam, alter, mod, attended, status, add, equipment;
-    String url = "http://203.0.113.10/servicemanager/leaddetails.php";
+    String url = "https://203.0.113.10/servicemanager/leaddetails.php";
     JSONArray jsonArray = null;
     JSONArray jsonArray1 = null;
     JSONArray jsonArray2 = null;
@@ -39,7 +41,6 @@ public class Call_Detail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call__close__detail);
-        // allow the network request in AllDetailShow to run on the main thread
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -65,43 +66,53 @@ public class Call_Detail extends AppCompatActivity {
 
     private void AllDetailShow() {
 
-        JSONParser jParser = new JSONParser();
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        final JSONParser jParser = new JSONParser();
+        final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("callid", callid));
-        JSONObject json = jParser.getJSONFromUrl(url, params);
-        try {
-            jsonArray = json.getJSONArray("customer");
-            jsonArray4 = json.getJSONArray("callinfo");
-            jsonArray3 = json.getJSONArray("employ");
-            jsonArray1 = json.getJSONArray("equipment");
-            jsonArray2 = json.getJSONArray("customer");
-            jsonArray5 = json.getJSONArray("fsrinfo");
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return jParser.getJSONFromUrl(url, params);
+            }
 
-            name = jsonArray2.getJSONObject(0).getString("cname");
-            address = jsonArray2.getJSONObject(0).getString("clocation");
-            mobile = jsonArray2.getJSONObject(0).getString("cmobile");
-            email = jsonArray2.getJSONObject(0).getString("cemail");
-            model = jsonArray1.getJSONObject(0).getString("emodel");
-            alternate = jsonArray1.getJSONObject(0).getString("eserialno");
-            descrption = jsonArray4.getJSONObject(0).getString("pdesc");
-            attend = jsonArray4.getJSONObject(0).getString("sdate");
-            close = jsonArray4.getJSONObject(0).getString("enddate");
-            serviceengg = jsonArray3.getJSONObject(0).getString("empname");
-            statuss = jsonArray4.getJSONObject(0).getString("status");
-            Log.e("ee", statuss);
-        } catch (JSONException e) {
-        }
-        status.setText(statuss);
-        closed.setText(close);
-        nam.setText(name);
-        mob.setText(mobile);
-        add.setText(address);
-        emai.setText(email);
-        attended.setText(attend);
-        engineer.setText(serviceengg);
-        mod.setText(model);
-        alter.setText(alternate);
-        des.setText(descrption);
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    jsonArray = json.getJSONArray("customer");
+                    jsonArray4 = json.getJSONArray("callinfo");
+                    jsonArray3 = json.getJSONArray("employ");
+                    jsonArray1 = json.getJSONArray("equipment");
+                    jsonArray2 = json.getJSONArray("customer");
+                    jsonArray5 = json.getJSONArray("fsrinfo");
+
+                    name = jsonArray2.getJSONObject(0).getString("cname");
+                    address = jsonArray2.getJSONObject(0).getString("clocation");
+                    mobile = jsonArray2.getJSONObject(0).getString("cmobile");
+                    email = jsonArray2.getJSONObject(0).getString("cemail");
+                    model = jsonArray1.getJSONObject(0).getString("emodel");
+                    alternate = jsonArray1.getJSONObject(0).getString("eserialno");
+                    descrption = jsonArray4.getJSONObject(0).getString("pdesc");
+                    attend = jsonArray4.getJSONObject(0).getString("sdate");
+                    close = jsonArray4.getJSONObject(0).getString("enddate");
+                    serviceengg = jsonArray3.getJSONObject(0).getString("empname");
+                    statuss = jsonArray4.getJSONObject(0).getString("status");
+                    Log.e("ee", statuss);
+                } catch (JSONException | NullPointerException e) {
+                    Toast.makeText(Call_Detail.this, "Details not loaded ! try again", Toast.LENGTH_LONG).show();
+                }
+                status.setText(statuss);
+                closed.setText(close);
+                nam.setText(name);
+                mob.setText(mobile);
+                add.setText(address);
+                emai.setText(email);
+                attended.setText(attend);
+                engineer.setText(serviceengg);
+                mod.setText(model);
+                alter.setText(alternate);
+                des.setText(descrption);
+            }
+        }.execute();
     }
 
     @Override

@@ -6,6 +6,7 @@ import adapter.UtilMethods;
 
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -17,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import fennotix.servicemanager.R;
 
@@ -44,7 +46,7 @@ public class DailyReport extends Fragment {
     RadioButton montly,weekly,daily;
 
     int p = 10;
-    String url="http://203.0.113.10/servicemanager/totalcalls.php";
+    String url="https://203.0.113.10/servicemanager/totalcalls.php";
     JSONArray jsonArray = null;
 
     Uri outputFileUri;
@@ -62,21 +64,10 @@ public class DailyReport extends Fragment {
         txtinfo = (TextView) view.findViewById(R.id.txtinfo);
         pieView = (PieView) view.findViewById(R.id.pie_view);
         String Branch = UtilMethods.getPreferenceString(DailyReport.this.getActivity(), "branch");
-        JSONParser jParser = new JSONParser();
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        final JSONParser jParser = new JSONParser();
+        final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("action","daily"));
         params.add(new BasicNameValuePair("branch",Branch));
-        JSONObject json = jParser.getJSONFromUrl(url,params);
-
-        try {
-                jsonArray = json.getJSONArray("result");
-                pending = jsonArray.getJSONObject(0).getString("pending");
-                process = jsonArray.getJSONObject(0).getString("process");
-                accepted = jsonArray.getJSONObject(0).getString("accepted");
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
 
         lvOne = (LinearLayout) view.findViewById(R.id.lvOne);
         lvTwo = (LinearLayout) view.findViewById(R.id.lvTwo);
@@ -107,7 +98,28 @@ public class DailyReport extends Fragment {
                 txtinfo.setText("Pet ownership details");
             }
         });
-        set(pieView);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return jParser.getJSONFromUrl(url, params);
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    jsonArray = json.getJSONArray("result");
+                    pending = jsonArray.getJSONObject(0).getString("pending");
+                    process = jsonArray.getJSONObject(0).getString("process");
+                    accepted = jsonArray.getJSONObject(0).getString("accepted");
+
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                    Toast.makeText(txtinfo.getContext(), "Report not loaded ! try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                set(pieView);
+            }
+        }.execute();
         return view;
     }
 
@@ -142,7 +154,7 @@ public class DailyReport extends Fragment {
             public void onPieClick(int pos) {
                 int[] petsPercent = new int[]{ pen, acc, com};
                 if (pos != -999)
-                    txtinfo.setText(petsPercent[pos] + "% Jobs " + petNames[pos] + ".");
+                    txtinfo.setText(Math.round(100f * petsPercent[pos] / (pen + acc + com)) + "% Jobs " + petNames[pos] + ".");
                 else
                     txtinfo.setText("No selected jobs");
             }

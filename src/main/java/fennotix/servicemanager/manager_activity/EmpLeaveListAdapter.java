@@ -247,10 +247,10 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
             StrictMode.setThreadPolicy(policy);
         }
 
-        String url = "http://203.0.113.10/servicemanager/rejectleave.php";
+        String url = "https://203.0.113.10/servicemanager/rejectleave.php";
 
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         String req_str=null;
         try {
             req_str= url+"?action=reject&uid="+useriddd.toString()+"&lid="+idd.toString()+"&status="+status.toString()+"&reason=" + URLEncoder.encode(reason.trim(), "utf-8");
@@ -264,6 +264,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
             @Override
             public void onResponse(String response) {
                 hideDialog();
+                queue.stop();
                 try {
                     JSONObject obj = new JSONObject(response);
 
@@ -289,12 +290,15 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
                         Toast.makeText(context, "Leave not reject ! try again", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(context, "Leave not reject ! try again", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                queue.stop();
+                Toast.makeText(context, "Leave not reject ! try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

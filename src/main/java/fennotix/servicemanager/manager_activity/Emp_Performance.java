@@ -187,7 +187,7 @@ public class Emp_Performance extends AppCompatActivity {
             params.add(new BasicNameValuePair("uid", empid));
 
 // Getting JSON from URL
-            JSONObject json = jParser.getJSONFromUrl("http://203.0.113.10/servicemanager/empperformance.php", params);
+            JSONObject json = jParser.getJSONFromUrl("https://203.0.113.10/servicemanager/empperformance.php", params);
             try {
 
                 JSONArray arr = json.getJSONArray("result");
@@ -219,6 +219,12 @@ public class Emp_Performance extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // ytdsla is read last: null when the figures could not be read
+            if (ytdsla == null) {
+                mProgressDialog.dismiss();
+                Toast.makeText(Emp_Performance.this, "Performance not loaded ! try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             mdow.setText(mtdeffic);
             ydoy.setText(ytdeffic);
             msdow.setText(mtdsla+"%");

@@ -125,6 +125,10 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
             if(!isDestroyed()) {
                 // dismiss the dialog after loading the list
                 dismissProgressDialog();
+                if (new_job_item == null) {
+                    Toast.makeText(Fsr_list.this, "Engineers not loaded ! try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // updating UI
                 runOnUiThread(new Runnable() {
@@ -145,13 +149,14 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
                                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                                 if (isConnected) {
 
+                                    Item item = (Item) arg0.getItemAtPosition(position);
                                     Intent intent = new Intent(getApplicationContext(), Fsr_sublist.class);
-                                    intent.putExtra("empid", new_job_item.get(position).getId());
-                                    intent.putExtra("name", new_job_item.get(position).getTitle());
-                                    intent.putExtra("img", new_job_item.get(position).getImage());
-                                    intent.putExtra("address", new_job_item.get(position).getAddress());
-                                    intent.putExtra("totjobs", new_job_item.get(position).getTag());
-                                    intent.putExtra("totdenyjobs", new_job_item.get(position).getTagLine());
+                                    intent.putExtra("empid", item.getId());
+                                    intent.putExtra("name", item.getTitle());
+                                    intent.putExtra("img", item.getImage());
+                                    intent.putExtra("address", item.getAddress());
+                                    intent.putExtra("totjobs", item.getTag());
+                                    intent.putExtra("totdenyjobs", item.getTagLine());
 
                                     startActivity(intent);
                                 } else {
@@ -179,7 +184,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String pending_url = "http://203.0.113.10/servicemanager/employeelist.php";
+        String pending_url = "https://203.0.113.10/servicemanager/employeelist.php";
 
         Branch = UtilMethods.getPreferenceString(Fsr_list.this, "branch");
         Log.e("fd", Branch);
@@ -287,8 +292,8 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String url = "http://203.0.113.10/servicemanager/employeelist.php";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        String url = "https://203.0.113.10/servicemanager/employeelist.php";
+        final RequestQueue queue = Volley.newRequestQueue(this);
         Branch = UtilMethods.getPreferenceString(Fsr_list.this, "branch");
         String req_str = null;
         try {
@@ -306,11 +311,12 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
                     @Override
                     public void onResponse(String response) {
                         hideDialog();
+                        queue.stop();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             new_job_item = new ArrayList<Item>();
                             JSONArray arr = jsonObject.getJSONArray("result");
-                            if (arr.equals("engineer_name")) {
+                            if (arr.length() == 0) {
                                 Toast.makeText(getApplicationContext(), "No result Found", Toast.LENGTH_LONG).show();
                             }
                             for (int i = 0; i < arr.length(); i++) {
@@ -327,7 +333,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
                             new_job_list_view.setAdapter(new New_Jobs_Adapter(getApplicationContext(), R.layout.fsr_list, new_job_item));
                             new_job_list_view.setTextFilterEnabled(true);
                         } catch (JSONException e) {
-
+                            Toast.makeText(getApplicationContext(), "Search failed ! try again", Toast.LENGTH_LONG).show();
                         }
                         new_job_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -340,13 +346,14 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
                                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                                 if (isConnected) {
 
+                                    Item item = (Item) arg0.getItemAtPosition(position);
                                     Intent intent = new Intent(getApplicationContext(), Fsr_sublist.class);
-                                    intent.putExtra("empid", new_job_item.get(position).getId());
-                                    intent.putExtra("name", new_job_item.get(position).getTitle());
-                                    intent.putExtra("img", new_job_item.get(position).getImage());
-                                    intent.putExtra("address", new_job_item.get(position).getAddress());
-                                    intent.putExtra("totjobs", new_job_item.get(position).getTag());
-                                    intent.putExtra("totdenyjobs", new_job_item.get(position).getTagLine());
+                                    intent.putExtra("empid", item.getId());
+                                    intent.putExtra("name", item.getTitle());
+                                    intent.putExtra("img", item.getImage());
+                                    intent.putExtra("address", item.getAddress());
+                                    intent.putExtra("totjobs", item.getTag());
+                                    intent.putExtra("totdenyjobs", item.getTagLine());
 
                                     startActivity(intent);
                                 } else {
@@ -361,6 +368,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
             public void onErrorResponse(VolleyError error) {
                 Log.e("HttpClient", "error: " + error.toString());
                 hideDialog();
+                queue.stop();
             }
         }
         ) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 
 public class ReportBarChart extends AppCompatActivity {
 
-    String url = "http://203.0.113.10/servicemanager/totalcallsbaar.php";
+    String url = "https://203.0.113.10/servicemanager/totalcallsbaar.php";
     JSONArray jsonArray,mjsonArray,wjsonArray;
     String pending,process,accepted,mpending,mprocess,maccepted,wpending,wprocess,waccepted;
     BarChart chart;
@@ -62,7 +63,6 @@ public class ReportBarChart extends AppCompatActivity {
         getSupportActionBar().setTitle("Bar Chart");
 
 
-        // Allow network calls on the main thread
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);}
@@ -95,70 +95,79 @@ public class ReportBarChart extends AppCompatActivity {
         final String Branch = UtilMethods.getPreferenceString(ReportBarChart.this, "branch");
 
         BarEntryLabels = new ArrayList<String>();
-        JSONParser jParser = new JSONParser();
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        final JSONParser jParser = new JSONParser();
+        final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("branch", Branch));
-        JSONObject json = jParser.getJSONFromUrl(url, params);
-
-        try {
-
-            if (Build.VERSION.SDK_INT > 9) {
-                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                StrictMode.setThreadPolicy(policy);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return jParser.getJSONFromUrl(url, params);
             }
-            jsonArray = json.getJSONArray("daily");
-            mjsonArray = json.getJSONArray("monthly");
-            wjsonArray = json.getJSONArray("weekly");
 
-            pending = jsonArray.getJSONObject(0).getString("pending");
-            process = jsonArray.getJSONObject(0).getString("process");
-            accepted= jsonArray.getJSONObject(0).getString("accepted");
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
 
-            mpending = mjsonArray.getJSONObject(0).getString("pending");
-            mprocess = mjsonArray.getJSONObject(0).getString("process");
-            maccepted= mjsonArray.getJSONObject(0).getString("accepted");
+                    if (Build.VERSION.SDK_INT > 9) {
+                        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                        StrictMode.setThreadPolicy(policy);
+                    }
+                    jsonArray = json.getJSONArray("daily");
+                    mjsonArray = json.getJSONArray("monthly");
+                    wjsonArray = json.getJSONArray("weekly");
 
-            wpending = wjsonArray.getJSONObject(0).getString("pending");
-            wprocess = wjsonArray.getJSONObject(0).getString("process");
-            waccepted= wjsonArray.getJSONObject(0).getString("accepted");
+                    pending = jsonArray.getJSONObject(0).getString("pending");
+                    process = jsonArray.getJSONObject(0).getString("process");
+                    accepted= jsonArray.getJSONObject(0).getString("accepted");
 
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+                    mpending = mjsonArray.getJSONObject(0).getString("pending");
+                    mprocess = mjsonArray.getJSONObject(0).getString("process");
+                    maccepted= mjsonArray.getJSONObject(0).getString("accepted");
 
-        pen = Float.parseFloat(pending);
-        acc = Float.parseFloat(accepted);
-        com_2 = Float.parseFloat(process);
+                    wpending = wjsonArray.getJSONObject(0).getString("pending");
+                    wprocess = wjsonArray.getJSONObject(0).getString("process");
+                    waccepted= wjsonArray.getJSONObject(0).getString("accepted");
 
-        mpen = Float.parseFloat(mpending);
-        macc = Float.parseFloat(maccepted);
-        mcom = Float.parseFloat(mprocess);
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                    Toast.makeText(ReportBarChart.this, "Chart not loaded ! try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
-        wpen = Float.parseFloat(wpending);
-        wacc = Float.parseFloat(waccepted);
-        wcom = Float.parseFloat(wprocess);
+                pen = Float.parseFloat(pending);
+                acc = Float.parseFloat(accepted);
+                com_2 = Float.parseFloat(process);
+
+                mpen = Float.parseFloat(mpending);
+                macc = Float.parseFloat(maccepted);
+                mcom = Float.parseFloat(mprocess);
+
+                wpen = Float.parseFloat(wpending);
+                wacc = Float.parseFloat(waccepted);
+                wcom = Float.parseFloat(wprocess);
 
 
-        AddValuesToBARENTRY();
+                AddValuesToBARENTRY();
 
-        AddValuesToBarEntryLabels();
+                AddValuesToBarEntryLabels();
 
-        Bardataset = new BarDataSet(BARENTRY, "All Jobs");
+                Bardataset = new BarDataSet(BARENTRY, "All Jobs");
 
-        BARDATA = new BarData(BarEntryLabels, Bardataset);
+                BARDATA = new BarData(BarEntryLabels, Bardataset);
 
-        Bardataset.setColors(ColorTemplate.COLORFUL_COLORS);
+                Bardataset.setColors(ColorTemplate.COLORFUL_COLORS);
 
-        chart.setData(BARDATA);
+                chart.setData(BARDATA);
 
-        chart.setVisibleXRangeMaximum(20);
+                chart.setVisibleXRangeMaximum(20);
 
-        chart.moveViewToX(10);
+                chart.moveViewToX(10);
 
-        chart.setScaleMinima(2f, 1f);
+                chart.setScaleMinima(2f, 1f);
 
-        chart.animateY(3000);
-
+                chart.animateY(3000);
+            }
+        }.execute();
     }
 
     public void AddValuesToBARENTRY(){

@@ -6,6 +6,7 @@ import adapter.UtilMethods;
 
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import fennotix.servicemanager.R;
 
@@ -43,7 +45,7 @@ public class WeeklyReport extends Fragment {
     int tol;
     int pen, acc, com;
     String pending, process,accepted;
-    String url = "http://203.0.113.10/servicemanager/totalcalls.php";
+    String url = "https://203.0.113.10/servicemanager/totalcalls.php";
     JSONArray jsonArray = null;
     String total;
     @Override
@@ -51,7 +53,6 @@ public class WeeklyReport extends Fragment {
         View rootView = inflater.inflate(R.layout.daily, container, false);
         ReplaceFont replaceFont = new ReplaceFont(getActivity().getAssets(), "roboto_light.ttf");
         replaceFont.replaceFonts((ViewGroup) rootView);
-        // Allow network calls on the main thread
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);}
@@ -59,19 +60,10 @@ public class WeeklyReport extends Fragment {
         txtinfo = (TextView) rootView.findViewById(R.id.txtinfo);
         pieView = (PieView) rootView.findViewById(R.id.pie_view);
         String Branch = UtilMethods.getPreferenceString(getActivity(), "branch");
-        JSONParser jParser = new JSONParser();
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        final JSONParser jParser = new JSONParser();
+        final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("action", "weekly"));
         params.add(new BasicNameValuePair("branch", Branch));
-        JSONObject json = jParser.getJSONFromUrl(url, params);
-        try {
-            jsonArray = json.getJSONArray("result");
-            pending = jsonArray.getJSONObject(0).getString("pending");
-            process = jsonArray.getJSONObject(0).getString("process");
-            accepted= jsonArray.getJSONObject(0).getString("accepted");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         lvOne = (LinearLayout) rootView.findViewById(R.id.lvOne);
         lvTwo = (LinearLayout) rootView.findViewById(R.id.lvTwo);
         lvThree = (LinearLayout) rootView.findViewById(R.id.lvThree);
@@ -101,7 +93,27 @@ public class WeeklyReport extends Fragment {
                 txtinfo.setText("Pet ownership details");
             }
         });
-        set(pieView);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return jParser.getJSONFromUrl(url, params);
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    jsonArray = json.getJSONArray("result");
+                    pending = jsonArray.getJSONObject(0).getString("pending");
+                    process = jsonArray.getJSONObject(0).getString("process");
+                    accepted= jsonArray.getJSONObject(0).getString("accepted");
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                    Toast.makeText(txtinfo.getContext(), "Report not loaded ! try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                set(pieView);
+            }
+        }.execute();
         return rootView;
 
     }
@@ -139,7 +151,7 @@ public class WeeklyReport extends Fragment {
                 int[] pets = {pen, acc, com };
                 // -999 means no slice is selected
                 if (pos != -999) {
-                    txtinfo.setText(pets[pos] + "% Jobs " + petNames[pos] + ".");
+                    txtinfo.setText(Math.round(100f * pets[pos] / (pen + acc + com)) + "% Jobs " + petNames[pos] + ".");
                 } else
                     txtinfo.setText("No selected pie");
             }

@@ -93,7 +93,7 @@ public class Balance_Leave_Status extends AppCompatActivity {
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             String userid = UtilMethods.getPreferenceString(getApplicationContext(), "userid");
             params1.add(new BasicNameValuePair("uid", userid));
-            jsonobject = jParser.getJSONFromUrl("http://203.0.113.10/servicemanager/leavebalancereport.php", params1);
+            jsonobject = jParser.getJSONFromUrl("https://203.0.113.10/servicemanager/leavebalancereport.php", params1);
 
             return null;
         }

@@ -132,7 +132,7 @@ public class Emp_Approve_List extends AppCompatActivity {
             NewJSONParser jParser = new NewJSONParser();
 
             // Getting JSON from URL
-            json = jParser.getJSONFromUrl("http://203.0.113.10/servicemanager/approve_leave_list.php?mid=" + userid);
+            json = jParser.getJSONFromUrl("https://203.0.113.10/servicemanager/approve_leave_list.php?mid=" + userid);
 
             // For each json object
             try {
@@ -166,6 +166,11 @@ public class Emp_Approve_List extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (all_product_ArrayList == null) {
+                mProgressDialog.dismiss();
+                Toast.makeText(Emp_Approve_List.this, "Leaves not loaded ! try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             all_product_listView = (ListView) findViewById(R.id.performance_list);
             all_product_listView.setAdapter(new EmpLeaveListAdapter(getApplicationContext(), R.layout.emp_leave_list, all_product_ArrayList));
             all_product_listView.setEmptyView(no_emp);

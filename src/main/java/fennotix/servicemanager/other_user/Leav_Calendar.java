@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import fennotix.servicemanager.R;
 import fennotix.servicemanager.manager_activity.Home;
@@ -50,7 +51,7 @@ public class Leav_Calendar extends AppCompatActivity {
     TextView deg;
     TextProgressBar textProgress;
 
-    private static String url = "http://203.0.113.10/json/attendancereport.php";
+    private static String url = "https://203.0.113.10/json/attendancereport.php";
     JSONObject jsonObject;
     JSONArray jsonArray = null;
     ProgressDialog mProgressDialog;
@@ -99,7 +100,7 @@ public class Leav_Calendar extends AppCompatActivity {
                 alert.setNegativeButton("Ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                dialogalert.hide();
+                                dialogalert.dismiss();
                             }
                         });
                 alert.setView(dialogView);
@@ -213,7 +214,7 @@ public class Leav_Calendar extends AppCompatActivity {
                 bal_earn = jsonArray.getJSONObject(0).getString("bal_earn");
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
 
@@ -222,6 +223,12 @@ public class Leav_Calendar extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // bal_earn is read last: null when the report could not be read
+            if (bal_earn == null) {
+                mProgressDialog.dismiss();
+                Toast.makeText(Leav_Calendar.this, "Attendance not loaded ! try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (Build.VERSION.SDK_INT > 9) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);

@@ -99,7 +99,7 @@ public class Leave_Status_List extends AppCompatActivity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String pending_url = "http://203.0.113.10/servicemanager/leave_list.php";
+        String pending_url = "https://203.0.113.10/servicemanager/leave_list.php";
         JSONParser jsonLogin = new JSONParser();
         String uid   =UtilMethods.getPreferenceString(this, "userid");
         List<NameValuePair> local_area = new ArrayList<NameValuePair>();
@@ -206,7 +206,7 @@ public class Leave_Status_List extends AppCompatActivity {
                     public void run() {
                         if (complete_item == null) {
                             Log.e("rst", "Not get Image");
-                            Toast.makeText(getApplicationContext(), "No Leave Request", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), "Leaves not loaded ! try again", Toast.LENGTH_LONG).show();
                         } else {
                             complete_list_view.setAdapter(new Leave_list_apdater(getApplicationContext(), R.layout.leave_list, complete_item));
                             complete_list_view.setEmptyView(emptyElement);

@@ -63,7 +63,7 @@ public class Submit_Leave extends AppCompatActivity {
     }
 
     private void applyLeave() {
-        String url = "http://203.0.113.10/servicemanager/applyleave.php";
+        String url = "https://203.0.113.10/servicemanager/applyleave.php";
         pDialog.show();
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

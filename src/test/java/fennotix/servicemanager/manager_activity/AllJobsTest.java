@@ -6,14 +6,19 @@ import static fennotix.servicemanager.Backend.rowText;
 import static fennotix.servicemanager.Backend.signedInAs;
 import static fennotix.servicemanager.Backend.tapRow;
 import static fennotix.servicemanager.Backend.text;
+import static fennotix.servicemanager.Backend.volleyThreads;
 import static fennotix.servicemanager.Backend.waitFor;
+import static fennotix.servicemanager.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import adapter.TabPagerAdapter;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+
+import backend.BackendStub;
 
 import fennotix.servicemanager.Backend;
 import fennotix.servicemanager.R;
@@ -27,12 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllJobsTest {
+    BackendStub backend;
     All_Jobs allJobs;
     ListView list;
 
     @Before
     public void setUp() throws Exception {
-        Backend.fresh();
+        backend = Backend.fresh();
         signedInAs("M1");
         allJobs = open(All_Jobs.class);
         list = (ListView) allJobs.findViewById(R.id.listView2);
@@ -45,14 +51,20 @@ public class AllJobsTest {
         assertEquals("Sharma Clinic", rowText(list, 0, R.id.textView135));
         assertEquals("9811100101", rowText(list, 0, R.id.textView138));
 
+        long volleyThreads = volleyThreads();
         allJobs.onQueryTextChange("lotus");
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Lotus Hospital", rowText(list, 0, R.id.textView135));
+        waitFor(() -> volleyThreads() <= volleyThreads);
         allJobs.onQueryTextChange("");
         waitFor(() -> list.getAdapter().getCount() == 12);
 
         tapRow(list, 3);
+        backend.holdReplies();
         Call_Detail detail = open(nextStarted());
+        assertEquals("", text(detail, R.id.name));
+        backend.releaseReplies();
+        waitFor(() -> text(detail, R.id.name).length() > 0);
         assertEquals("City Labs", text(detail, R.id.name));
         assertEquals("Accepted", text(detail, R.id.status));
         assertEquals("Amit Patil", text(detail, R.id.attendby));
@@ -62,19 +74,27 @@ public class AllJobsTest {
     @Test
     public void barAndGraphShowTheBranchsCountsPerDayWeekAndMonth() throws Exception {
         allJobs.findViewById(R.id.sig).performClick();
+        backend.holdReplies();
         BarActivity bars = open(nextStarted());
+        assertEquals(0, bars.BARENTRY.size());
+        backend.releaseReplies();
+        waitFor(() -> bars.BARENTRY.size() == 9);
         float[] expected = {2, 1, 1, 3, 2, 2, 4, 2, 2};
-        assertEquals(9, bars.BARENTRY.size());
         for (int i = 0; i < 9; i++) {
             assertEquals(expected[i], bars.BARENTRY.get(i).getVal(), 0f);
         }
         allJobs.findViewById(R.id.grap).performClick();
+        backend.holdReplies();
         ReportBarChart chart = open(nextStarted());
+        assertEquals(0, chart.BARENTRY.size());
+        backend.releaseReplies();
+        waitFor(() -> chart.BARENTRY.size() == 9);
         assertEquals(4f, chart.mpen, 0f);
     }
 
     @Test
     public void pieShowsTheDailyAndWeeklyTabsWithTheBranchsCounts() throws Exception {
+        backend.holdReplies();
         allJobs.findViewById(R.id.imageView12).performClick();
         waitFor(() -> allJobs.getSupportFragmentManager().findFragmentById(R.id.container) != null);
         ViewPager pager = (ViewPager) allJobs.findViewById(R.id.viewpager);
@@ -84,7 +104,25 @@ public class AllJobsTest {
         List<Fragment> pies = tabs.getChildFragmentManager().getFragments();
         DailyReport daily = (DailyReport) pies.get(0);
         WeeklyReport weekly = (WeeklyReport) pies.get(1);
+        assertEquals(null, daily.pending);
+        backend.releaseReplies();
+        waitFor(() -> daily.pending != null && weekly.pending != null);
         assertEquals("2 1 1", daily.pen + " " + daily.acc + " " + daily.com);
         assertEquals("3 2 2", weekly.pen + " " + weekly.acc + " " + weekly.com);
+    }
+
+    @Test
+    public void jobsChartsAndDetailsTellWhenTheBackendCannotBeReached() throws Exception {
+        Backend.unreachable();
+        open(All_Jobs.class);
+        waitForToast("Jobs not loaded ! try again");
+        open(BarActivity.class);
+        waitForToast("Chart not loaded ! try again");
+        open(ReportBarChart.class);
+        waitForToast("Chart not loaded ! try again");
+        allJobs.findViewById(R.id.imageView12).performClick();
+        waitForToast("Report not loaded ! try again");
+        open(new Intent(allJobs, Call_Detail.class).putExtra("callid", "C104"));
+        waitForToast("Details not loaded ! try again");
     }
 }

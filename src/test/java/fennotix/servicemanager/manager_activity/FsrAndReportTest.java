@@ -7,12 +7,18 @@ import static fennotix.servicemanager.Backend.rowText;
 import static fennotix.servicemanager.Backend.signedInAs;
 import static fennotix.servicemanager.Backend.tapRow;
 import static fennotix.servicemanager.Backend.text;
+import static fennotix.servicemanager.Backend.volleyThreads;
 import static fennotix.servicemanager.Backend.waitFor;
+import static fennotix.servicemanager.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+
+import backend.BackendStub;
 
 import fennotix.servicemanager.Backend;
 import fennotix.servicemanager.R;
@@ -21,13 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FsrAndReportTest {
+    BackendStub backend;
 
     @Before
     public void setUp() throws Exception {
-        Backend.fresh();
+        backend = Backend.fresh();
         signedInAs("M1");
     }
 
@@ -37,9 +45,11 @@ public class FsrAndReportTest {
         ListView engineers = (ListView) fsr.findViewById(R.id.listView2);
         waitFor(() -> engineers.getAdapter() != null);
         assertEquals(3, engineers.getAdapter().getCount());
+        long volleyThreads = volleyThreads();
         fsr.onQueryTextChange("sne");
         waitFor(() -> engineers.getAdapter().getCount() == 1);
         assertEquals("Sneha Joshi", rowText(engineers, 0, R.id.textView135));
+        waitFor(() -> volleyThreads() <= volleyThreads);
         fsr.onQueryTextChange("");
         waitFor(() -> engineers.getAdapter().getCount() == 3);
 
@@ -52,7 +62,11 @@ public class FsrAndReportTest {
         assertEquals("9811100108", rowText(calls, 2, R.id.textView135));
 
         pickFromRowMenu(calls, 2, R.id.imageView73);
+        backend.holdReplies();
         Call_Close_Detail detail = open(nextStarted());
+        assertEquals("", text(detail, R.id.input_status));
+        backend.releaseReplies();
+        waitFor(() -> text(detail, R.id.input_status).length() > 0);
         assertEquals("Nova Dental", text(detail, R.id.input_Name));
         assertEquals("Completed", text(detail, R.id.input_status));
         assertEquals("Dental chair", text(detail, R.id.input_descrption));
@@ -78,17 +92,34 @@ public class FsrAndReportTest {
         assertEquals("Apex Care", rowText((ListView) list.findViewById(R.id.listView2), 0, R.id.textView135));
 
         tapRow((ListView) list.findViewById(R.id.listView2), 0);
+        backend.holdReplies();
         Calls_Close_List close = open(nextStarted());
         ListView customers = (ListView) close.findViewById(R.id.calllist);
+        assertNull(customers.getAdapter());
+        backend.releaseReplies();
+        waitFor(() -> customers.getAdapter() != null);
         assertEquals("Apex Care", rowText(customers, 0, R.id.textView138));
         pickFromRowMenu(customers, 0, R.id.imageView73);
         Call_Close_Detail detail = open(nextStarted());
+        waitFor(() -> text(detail, R.id.input_descrption).length() > 0);
         assertEquals("Ventilator", text(detail, R.id.input_descrption));
 
         report.findViewById(R.id.view_report).performClick();
         ReportBarChart chart = open(nextStarted());
+        waitFor(() -> chart.BARENTRY.size() == 9);
         chart.findViewById(R.id.sig).performClick();
         ReportPiaChart pie = open(nextStarted());
         assertNotNull(pie.findViewById(R.id.viewpager));
+    }
+
+    @Test
+    public void engineersAndCallsTellWhenTheBackendCannotBeReached() throws Exception {
+        Backend.unreachable();
+        open(Fsr_list.class);
+        waitForToast("Engineers not loaded ! try again");
+        open(new Intent(RuntimeEnvironment.getApplication(), Call_Close_Detail.class).putExtra("callid", "C101"));
+        waitForToast("Details not loaded ! try again");
+        open(new Intent(RuntimeEnvironment.getApplication(), Calls_Close_List.class).putExtra("callid", "C101"));
+        waitForToast("Calls not loaded ! try again");
     }
 }

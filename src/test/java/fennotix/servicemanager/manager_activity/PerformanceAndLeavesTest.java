@@ -9,8 +9,10 @@ import static fennotix.servicemanager.Backend.signedInAs;
 import static fennotix.servicemanager.Backend.tapRow;
 import static fennotix.servicemanager.Backend.text;
 import static fennotix.servicemanager.Backend.waitFor;
+import static fennotix.servicemanager.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +106,14 @@ public class PerformanceAndLeavesTest {
         answerDialog("Short of staff", R.id.per);
         waitFor(() -> "Leave Successfully Rejected".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("REJECTED", leaveStatus(4));
+    }
+
+    @Test
+    public void performanceAndLeaveListsTellWhenTheBackendCannotBeReached() throws Exception {
+        Backend.unreachable();
+        open(new Intent(RuntimeEnvironment.getApplication(), Emp_Performance.class).putExtra("empid", "E1"));
+        waitForToast("Performance not loaded ! try again");
+        open(Emp_Leave_List.class);
+        waitForToast("Leaves not loaded ! try again");
     }
 }

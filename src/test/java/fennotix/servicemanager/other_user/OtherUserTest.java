@@ -105,4 +105,11 @@ public class OtherUserTest {
         waitFor(() -> text(performance, R.id.tol_cal).length() > 0);
         assertEquals("Amit Patil 5", text(performance, R.id.user_name) + " " + text(performance, R.id.tol_cal));
     }
+
+    @Test
+    public void calendarTellsWhenTheBackendCannotBeReached() throws Exception {
+        Backend.unreachable();
+        open(Leav_Calendar.class);
+        Backend.waitForToast("Attendance not loaded ! try again");
+    }
 }
