@@ -64,14 +64,15 @@ public final class Backend {
         return stub;
     }
 
-    /** Points the proxy settings at a closed port, as if the backend could not be reached (until fresh()). */
-    public static void unreachable() throws Exception {
+    /** Points the proxy settings of these schemes at a closed port: the backend can't be reached that way (until fresh()). */
+    public static void unreachableOver(String... schemes) throws Exception {
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
-        System.setProperty("https.proxyPort", String.valueOf(closed));
+        for (String scheme : schemes) {
+            System.setProperty(scheme + ".proxyPort", String.valueOf(closed));
+        }
     }
 
     /** Volley's dispatcher threads that are running. */
@@ -79,9 +80,10 @@ public final class Backend {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
-    /** Waits for the toast that tells of the failure. */
+    /** Waits for the toast that tells of the failure, then forgets it. */
     public static void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** Saves the preferences that Login saves, for the employee of that id. */

@@ -7,13 +7,14 @@ import adapter.JSONParser;
 import adapter.ReplaceFont;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
@@ -31,13 +32,12 @@ import org.json.JSONObject;
 // One engineer of the FSR list and the engineer's calls; a call's menu opens its FSR detail.
 public class Fsr_sublist extends AppCompatActivity {
     ArrayList<Item> calls = new ArrayList<Item>();
+    ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fsr_sublist);
-        // allow the network request below to run on the main thread
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         ReplaceFont replaceFont = new ReplaceFont(getAssets(), "roboto_light.ttf");
         replaceFont.replaceFonts((ViewGroup) findViewById(android.R.id.content));
         Intent in = getIntent();
@@ -51,21 +51,31 @@ public class Fsr_sublist extends AppCompatActivity {
             Picasso.with(getApplicationContext()).load(img).into((ImageView) findViewById(R.id.image));
         }
 
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("empid", in.getStringExtra("empid")));
-        JSONObject json = new JSONParser().getJSONFromUrl(Constants.Employee_Sub_list, params);
-        try {
-            JSONArray arr = json.getJSONArray("result");
-            for (int i = 0; i < arr.length(); i++) {
-                Item item = new Item();
-                item.setId(arr.getJSONObject(i).getString("callid"));
-                item.setContactPhoneNumber(arr.getJSONObject(i).getString("cno"));
-                calls.add(item);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return new JSONParser().getJSONFromUrl(Constants.Employee_Sub_list, params);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        ListView listView = (ListView) findViewById(R.id.listView2);
+
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    JSONArray arr = json.getJSONArray("result");
+                    for (int i = 0; i < arr.length(); i++) {
+                        Item item = new Item();
+                        item.setId(arr.getJSONObject(i).getString("callid"));
+                        item.setContactPhoneNumber(arr.getJSONObject(i).getString("cno"));
+                        calls.add(item);
+                    }
+                } catch (JSONException | NullPointerException e) {
+                    Toast.makeText(Fsr_sublist.this, "Calls not loaded ! try again", Toast.LENGTH_LONG).show();
+                }
+                ((Fsr_Sub_Adapter) listView.getAdapter()).notifyDataSetChanged();
+            }
+        }.execute();
+        listView = (ListView) findViewById(R.id.listView2);
         listView.setAdapter(new Fsr_Sub_Adapter(getApplicationContext(), R.layout.fsr_list, calls));
         listView.setEmptyView(findViewById(R.id.emptyElement));
     }

@@ -8,13 +8,14 @@ import adapter.ReplaceFont;
 import adapter.UtilMethods;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import fennotix.servicemanager.R;
 import fennotix.servicemanager.other_user.Engineer_Leave_List;
@@ -37,29 +38,37 @@ public class Performance extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_performance);
-        // allow the network request below to run on the main thread
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         ReplaceFont replaceFont = new ReplaceFont(getAssets(), "roboto_light.ttf");
         replaceFont.replaceFonts((ViewGroup) findViewById(android.R.id.content));
         getSupportActionBar().setTitle("Performance");
 
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("mid", UtilMethods.getPreferenceString(this, "userid")));
-        JSONObject json = new JSONParser().getJSONFromUrl(Constants.Employee_PERFORMANCE_LIST, params);
-        try {
-            JSONArray arr = json.getJSONArray("result");
-            for (int i = 0; i < arr.length(); i++) {
-                Item item = new Item();
-                item.setId(arr.getJSONObject(i).getString("empid"));
-                item.setTitle(arr.getJSONObject(i).getString("name"));
-                item.setAddress(arr.getJSONObject(i).getString("address"));
-                item.setEmailAddress(arr.getJSONObject(i).getString("email"));
-                item.setContactPhoneNumber(arr.getJSONObject(i).getString("mobile"));
-                engineers.add(item);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return new JSONParser().getJSONFromUrl(Constants.Employee_PERFORMANCE_LIST, params);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    JSONArray arr = json.getJSONArray("result");
+                    for (int i = 0; i < arr.length(); i++) {
+                        Item item = new Item();
+                        item.setId(arr.getJSONObject(i).getString("empid"));
+                        item.setTitle(arr.getJSONObject(i).getString("name"));
+                        item.setAddress(arr.getJSONObject(i).getString("address"));
+                        item.setEmailAddress(arr.getJSONObject(i).getString("email"));
+                        item.setContactPhoneNumber(arr.getJSONObject(i).getString("mobile"));
+                        engineers.add(item);
+                    }
+                } catch (JSONException | NullPointerException e) {
+                    Toast.makeText(Performance.this, "Engineers not loaded ! try again", Toast.LENGTH_LONG).show();
+                }
+                ((Fsr_SubList_Adapter) listView.getAdapter()).notifyDataSetChanged();
+            }
+        }.execute();
         listView = (ListView) findViewById(R.id.listView2);
         listView.setAdapter(new Fsr_SubList_Adapter(getApplicationContext(), R.layout.performance_row, engineers));
         listView.setEmptyView(findViewById(R.id.emptyElement));

@@ -8,13 +8,14 @@ import adapter.ReplaceFont;
 import adapter.UtilMethods;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import fennotix.servicemanager.R;
 
@@ -30,39 +31,48 @@ import org.json.JSONObject;
 // The branch's calls of one status that are older than the chosen hours; a tap opens the call.
 public class ReportList extends AppCompatActivity {
     ArrayList<Item> calls = new ArrayList<Item>();
+    ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_list);
-        // allow the network request below to run on the main thread
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         ReplaceFont replaceFont = new ReplaceFont(getAssets(), "roboto_light.ttf");
         replaceFont.replaceFonts((ViewGroup) findViewById(android.R.id.content));
         Intent in = getIntent();
         getSupportActionBar().setTitle(in.getStringExtra("bar"));
 
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("branch", UtilMethods.getPreferenceString(this, "branch")));
         params.add(new BasicNameValuePair("status", in.getStringExtra("status")));
         params.add(new BasicNameValuePair("hour", in.getStringExtra("hour")));
-        JSONObject json = new JSONParser().getJSONFromUrl(Constants.ALL_JOBS_LIST, params);
-        try {
-            JSONArray arr = json.getJSONArray("result");
-            for (int i = 0; i < arr.length(); i++) {
-                Item item = new Item();
-                item.setId(arr.getJSONObject(i).getString("callid"));
-                item.setTitle(arr.getJSONObject(i).getString("cname"));
-                item.setAddress(arr.getJSONObject(i).getString("caddress"));
-                item.setContactPhoneNumber(arr.getJSONObject(i).getString("cno"));
-                item.setGetStartDate(arr.getJSONObject(i).getString("sdate"));
-                item.setEnddate(arr.getJSONObject(i).getString("enddate"));
-                calls.add(item);
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return new JSONParser().getJSONFromUrl(Constants.ALL_JOBS_LIST, params);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        ListView listView = (ListView) findViewById(R.id.listView2);
+
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                try {
+                    JSONArray arr = json.getJSONArray("result");
+                    for (int i = 0; i < arr.length(); i++) {
+                        Item item = new Item();
+                        item.setId(arr.getJSONObject(i).getString("callid"));
+                        item.setTitle(arr.getJSONObject(i).getString("cname"));
+                        item.setAddress(arr.getJSONObject(i).getString("caddress"));
+                        item.setContactPhoneNumber(arr.getJSONObject(i).getString("cno"));
+                        item.setGetStartDate(arr.getJSONObject(i).getString("sdate"));
+                        item.setEnddate(arr.getJSONObject(i).getString("enddate"));
+                        calls.add(item);
+                    }
+                } catch (JSONException | NullPointerException e) {
+                    Toast.makeText(ReportList.this, "Calls not loaded ! try again", Toast.LENGTH_LONG).show();
+                }
+                ((New_Job_Adapter) listView.getAdapter()).notifyDataSetChanged();
+            }
+        }.execute();
+        listView = (ListView) findViewById(R.id.listView2);
         listView.setAdapter(new New_Job_Adapter(getApplicationContext(), R.layout.cll_close_list, calls));
         listView.setEmptyView(findViewById(R.id.emptyElement));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

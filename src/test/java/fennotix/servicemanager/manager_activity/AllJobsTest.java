@@ -39,6 +39,7 @@ public class AllJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.fresh();
+        Backend.unreachableOver("http");
         signedInAs("M1");
         allJobs = open(All_Jobs.class);
         list = (ListView) allJobs.findViewById(R.id.listView2);
@@ -113,7 +114,7 @@ public class AllJobsTest {
 
     @Test
     public void jobsChartsAndDetailsTellWhenTheBackendCannotBeReached() throws Exception {
-        Backend.unreachable();
+        Backend.unreachableOver("http", "https");
         open(All_Jobs.class);
         waitForToast("Jobs not loaded ! try again");
         open(BarActivity.class);

@@ -41,6 +41,7 @@ public class FsrAndReportTest {
 
     @Test
     public void fsrListShowsAnEngineersCallsAndTheirFsr() throws Exception {
+        Backend.unreachableOver("http");
         Fsr_list fsr = open(Fsr_list.class);
         ListView engineers = (ListView) fsr.findViewById(R.id.listView2);
         waitFor(() -> engineers.getAdapter() != null);
@@ -58,7 +59,7 @@ public class FsrAndReportTest {
         assertEquals("Amit Patil", text(sublist, R.id.name));
         assertEquals("Total jobs: 5", text(sublist, R.id.totjobs));
         ListView calls = (ListView) sublist.findViewById(R.id.listView2);
-        assertEquals(5, calls.getAdapter().getCount());
+        waitFor(() -> calls.getAdapter().getCount() == 5);
         assertEquals("9811100108", rowText(calls, 2, R.id.textView135));
 
         pickFromRowMenu(calls, 2, R.id.imageView73);
@@ -85,8 +86,10 @@ public class FsrAndReportTest {
         ReportList list = null;
         for (int i = 0; i < entries.length; i++) {
             report.findViewById(entries[i]).performClick();
-            list = open(nextStarted());
-            assertEquals(counts[i], ((ListView) list.findViewById(R.id.listView2)).getAdapter().getCount());
+            ListView calls = (ListView) open(nextStarted()).findViewById(R.id.listView2);
+            int count = counts[i];
+            waitFor(() -> calls.getAdapter().getCount() == count);
+            list = (ReportList) calls.getContext();
         }
         assertEquals("Parts Not Available List", list.getSupportActionBar().getTitle());
         assertEquals("Apex Care", rowText((ListView) list.findViewById(R.id.listView2), 0, R.id.textView135));
@@ -114,12 +117,16 @@ public class FsrAndReportTest {
 
     @Test
     public void engineersAndCallsTellWhenTheBackendCannotBeReached() throws Exception {
-        Backend.unreachable();
+        Backend.unreachableOver("http", "https");
         open(Fsr_list.class);
         waitForToast("Engineers not loaded ! try again");
         open(new Intent(RuntimeEnvironment.getApplication(), Call_Close_Detail.class).putExtra("callid", "C101"));
         waitForToast("Details not loaded ! try again");
         open(new Intent(RuntimeEnvironment.getApplication(), Calls_Close_List.class).putExtra("callid", "C101"));
+        waitForToast("Calls not loaded ! try again");
+        open(new Intent(RuntimeEnvironment.getApplication(), Fsr_sublist.class).putExtra("empid", "E1"));
+        waitForToast("Calls not loaded ! try again");
+        open(ReportList.class);
         waitForToast("Calls not loaded ! try again");
     }
 }

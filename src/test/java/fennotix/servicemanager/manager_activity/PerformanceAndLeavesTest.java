@@ -53,9 +53,10 @@ public class PerformanceAndLeavesTest {
 
     @Test
     public void performanceShowsAnEngineersFiguresAndLeaves() throws Exception {
+        Backend.unreachableOver("http");
         Performance performance = open(Performance.class);
         ListView engineers = (ListView) performance.findViewById(R.id.listView2);
-        assertEquals(3, engineers.getAdapter().getCount());
+        waitFor(() -> engineers.getAdapter().getCount() == 3);
         assertEquals("amit@example.com", rowText(engineers, 0, R.id.dj));
 
         tapRow(engineers, 0);
@@ -110,9 +111,11 @@ public class PerformanceAndLeavesTest {
 
     @Test
     public void performanceAndLeaveListsTellWhenTheBackendCannotBeReached() throws Exception {
-        Backend.unreachable();
+        Backend.unreachableOver("http", "https");
         open(new Intent(RuntimeEnvironment.getApplication(), Emp_Performance.class).putExtra("empid", "E1"));
         waitForToast("Performance not loaded ! try again");
+        open(Performance.class);
+        waitForToast("Engineers not loaded ! try again");
         open(Emp_Leave_List.class);
         waitForToast("Leaves not loaded ! try again");
     }

@@ -71,6 +71,7 @@ public class OtherUserTest {
 
     @Test
     public void appliedLeaveIsListedAndCanBeCancelled() throws Exception {
+        Backend.unreachableOver("http");
         String from = LocalDate.now().plusDays(30).toString();
         String to = LocalDate.now().plusDays(31).toString();
         Submit_Leave form = open(Submit_Leave.class);
@@ -108,7 +109,7 @@ public class OtherUserTest {
 
     @Test
     public void calendarTellsWhenTheBackendCannotBeReached() throws Exception {
-        Backend.unreachable();
+        Backend.unreachableOver("http", "https");
         open(Leav_Calendar.class);
         Backend.waitForToast("Attendance not loaded ! try again");
     }
