@@ -1,5 +1,6 @@
 package adapter;
 
+import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.IOException;
@@ -36,5 +37,24 @@ public class JSONParser {
             Log.e("JSONParser", url + ": " + e);
             return null;
         }
+    }
+
+    public interface Reply {
+        void onReply(JSONObject json);
+    }
+
+    // the same POST on a background thread; the reply (or null) reaches the main thread
+    public void getJSONInBackground(final String url, final List<NameValuePair> params, final Reply reply) {
+        new AsyncTask<Void, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(Void... args) {
+                return getJSONFromUrl(url, params);
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject json) {
+                reply.onReply(json);
+            }
+        }.execute();
     }
 }

@@ -4,7 +4,6 @@ import adapter.JSONParser;
 import adapter.ReplaceFont;
 import adapter.UtilMethods;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
@@ -64,18 +63,13 @@ public class BarActivity extends AppCompatActivity {
 
         String Branch = UtilMethods.getPreferenceString(BarActivity.this, "branch");
         BarEntryLabels = new ArrayList<String>();
-        final JSONParser jParser = new JSONParser();
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        JSONParser jParser = new JSONParser();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("branch", Branch));
 
-        new AsyncTask<Void, Void, JSONObject>() {
+        jParser.getJSONInBackground(url, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return jParser.getJSONFromUrl(url, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
                     if (android.os.Build.VERSION.SDK_INT > 9) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -143,7 +137,7 @@ public class BarActivity extends AppCompatActivity {
                 chart.setScaleMinima(2, 1);
                 chart.animateY(3000);
             }
-        }.execute();
+        });
 
 
 

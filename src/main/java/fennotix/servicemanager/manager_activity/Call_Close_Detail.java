@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -96,17 +95,12 @@ public class Call_Close_Detail extends AppCompatActivity {
         status=(TextView)findViewById(R.id.input_status);
         UtilMethods.getPreferenceString(Call_Close_Detail.this,"branch");
         final JSONParser jParser = new JSONParser();
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("callid",callid));
         params.add(new BasicNameValuePair("empid",empid));
-        new AsyncTask<Void, Void, JSONObject>() {
+        jParser.getJSONInBackground(url, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return jParser.getJSONFromUrl(url, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
                     jsonArray = json.getJSONArray("customer");
                     jsonArray4 = json.getJSONArray("callinfo");
@@ -184,7 +178,7 @@ public class Call_Close_Detail extends AppCompatActivity {
                 }
                 init();
             }
-        }.execute();
+        });
 
         download.setOnClickListener(new View.OnClickListener() {
             @Override

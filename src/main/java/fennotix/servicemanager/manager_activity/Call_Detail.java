@@ -3,7 +3,6 @@ package fennotix.servicemanager.manager_activity;
 import adapter.JSONParser;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -66,17 +65,12 @@ public class Call_Detail extends AppCompatActivity {
 
     private void AllDetailShow() {
 
-        final JSONParser jParser = new JSONParser();
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        JSONParser jParser = new JSONParser();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("callid", callid));
-        new AsyncTask<Void, Void, JSONObject>() {
+        jParser.getJSONInBackground(url, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return jParser.getJSONFromUrl(url, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
                     jsonArray = json.getJSONArray("customer");
                     jsonArray4 = json.getJSONArray("callinfo");
@@ -112,7 +106,7 @@ public class Call_Detail extends AppCompatActivity {
                 alter.setText(alternate);
                 des.setText(descrption);
             }
-        }.execute();
+        });
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -65,18 +64,13 @@ public class Calls_Close_List extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
         UtilMethods.getPreferenceString(Calls_Close_List.this, "id");
-        final JSONParser jParser = new JSONParser();
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        JSONParser jParser = new JSONParser();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("callid", callid));
 
-        new AsyncTask<Void, Void, JSONObject>() {
+        jParser.getJSONInBackground(url, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return jParser.getJSONFromUrl(url, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
 
                     jsonArray = json.getJSONArray("customer");
@@ -125,6 +119,6 @@ public class Calls_Close_List extends AppCompatActivity {
                     Toast.makeText(Calls_Close_List.this, "Calls not loaded ! try again", Toast.LENGTH_LONG).show();
                 }
             }
-        }.execute();
+        });
     }
 }

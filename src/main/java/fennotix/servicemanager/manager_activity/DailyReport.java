@@ -6,7 +6,6 @@ import adapter.UtilMethods;
 
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -64,8 +63,8 @@ public class DailyReport extends Fragment {
         txtinfo = (TextView) view.findViewById(R.id.txtinfo);
         pieView = (PieView) view.findViewById(R.id.pie_view);
         String Branch = UtilMethods.getPreferenceString(DailyReport.this.getActivity(), "branch");
-        final JSONParser jParser = new JSONParser();
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        JSONParser jParser = new JSONParser();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("action","daily"));
         params.add(new BasicNameValuePair("branch",Branch));
 
@@ -98,14 +97,9 @@ public class DailyReport extends Fragment {
                 txtinfo.setText("Pet ownership details");
             }
         });
-        new AsyncTask<Void, Void, JSONObject>() {
+        jParser.getJSONInBackground(url, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return jParser.getJSONFromUrl(url, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
                     jsonArray = json.getJSONArray("result");
                     pending = jsonArray.getJSONObject(0).getString("pending");
@@ -119,7 +113,7 @@ public class DailyReport extends Fragment {
                 }
                 set(pieView);
             }
-        }.execute();
+        });
         return view;
     }
 

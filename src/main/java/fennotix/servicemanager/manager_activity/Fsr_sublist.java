@@ -7,7 +7,6 @@ import adapter.JSONParser;
 import adapter.ReplaceFont;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
@@ -51,16 +50,11 @@ public class Fsr_sublist extends AppCompatActivity {
             Picasso.with(getApplicationContext()).load(img).into((ImageView) findViewById(R.id.image));
         }
 
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("empid", in.getStringExtra("empid")));
-        new AsyncTask<Void, Void, JSONObject>() {
+        new JSONParser().getJSONInBackground(Constants.Employee_Sub_list, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return new JSONParser().getJSONFromUrl(Constants.Employee_Sub_list, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
                     JSONArray arr = json.getJSONArray("result");
                     for (int i = 0; i < arr.length(); i++) {
@@ -74,7 +68,7 @@ public class Fsr_sublist extends AppCompatActivity {
                 }
                 ((Fsr_Sub_Adapter) listView.getAdapter()).notifyDataSetChanged();
             }
-        }.execute();
+        });
         listView = (ListView) findViewById(R.id.listView2);
         listView.setAdapter(new Fsr_Sub_Adapter(getApplicationContext(), R.layout.fsr_list, calls));
         listView.setEmptyView(findViewById(R.id.emptyElement));

@@ -8,7 +8,6 @@ import adapter.ReplaceFont;
 import adapter.UtilMethods;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -42,16 +41,11 @@ public class Performance extends AppCompatActivity {
         replaceFont.replaceFonts((ViewGroup) findViewById(android.R.id.content));
         getSupportActionBar().setTitle("Performance");
 
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("mid", UtilMethods.getPreferenceString(this, "userid")));
-        new AsyncTask<Void, Void, JSONObject>() {
+        new JSONParser().getJSONInBackground(Constants.Employee_PERFORMANCE_LIST, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return new JSONParser().getJSONFromUrl(Constants.Employee_PERFORMANCE_LIST, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
                     JSONArray arr = json.getJSONArray("result");
                     for (int i = 0; i < arr.length(); i++) {
@@ -68,7 +62,7 @@ public class Performance extends AppCompatActivity {
                 }
                 ((Fsr_SubList_Adapter) listView.getAdapter()).notifyDataSetChanged();
             }
-        }.execute();
+        });
         listView = (ListView) findViewById(R.id.listView2);
         listView.setAdapter(new Fsr_SubList_Adapter(getApplicationContext(), R.layout.performance_row, engineers));
         listView.setEmptyView(findViewById(R.id.emptyElement));

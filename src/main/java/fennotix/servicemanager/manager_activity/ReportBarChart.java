@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -95,17 +94,12 @@ public class ReportBarChart extends AppCompatActivity {
         final String Branch = UtilMethods.getPreferenceString(ReportBarChart.this, "branch");
 
         BarEntryLabels = new ArrayList<String>();
-        final JSONParser jParser = new JSONParser();
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        JSONParser jParser = new JSONParser();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("branch", Branch));
-        new AsyncTask<Void, Void, JSONObject>() {
+        jParser.getJSONInBackground(url, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return jParser.getJSONFromUrl(url, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
 
                     if (Build.VERSION.SDK_INT > 9) {
@@ -167,7 +161,7 @@ public class ReportBarChart extends AppCompatActivity {
 
                 chart.animateY(3000);
             }
-        }.execute();
+        });
     }
 
     public void AddValuesToBARENTRY(){

@@ -8,7 +8,6 @@ import adapter.ReplaceFont;
 import adapter.UtilMethods;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -42,18 +41,13 @@ public class ReportList extends AppCompatActivity {
         Intent in = getIntent();
         getSupportActionBar().setTitle(in.getStringExtra("bar"));
 
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("branch", UtilMethods.getPreferenceString(this, "branch")));
         params.add(new BasicNameValuePair("status", in.getStringExtra("status")));
         params.add(new BasicNameValuePair("hour", in.getStringExtra("hour")));
-        new AsyncTask<Void, Void, JSONObject>() {
+        new JSONParser().getJSONInBackground(Constants.ALL_JOBS_LIST, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return new JSONParser().getJSONFromUrl(Constants.ALL_JOBS_LIST, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
                     JSONArray arr = json.getJSONArray("result");
                     for (int i = 0; i < arr.length(); i++) {
@@ -71,7 +65,7 @@ public class ReportList extends AppCompatActivity {
                 }
                 ((New_Job_Adapter) listView.getAdapter()).notifyDataSetChanged();
             }
-        }.execute();
+        });
         listView = (ListView) findViewById(R.id.listView2);
         listView.setAdapter(new New_Job_Adapter(getApplicationContext(), R.layout.cll_close_list, calls));
         listView.setEmptyView(findViewById(R.id.emptyElement));

@@ -6,7 +6,6 @@ import adapter.UtilMethods;
 
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
@@ -60,8 +59,8 @@ public class WeeklyReport extends Fragment {
         txtinfo = (TextView) rootView.findViewById(R.id.txtinfo);
         pieView = (PieView) rootView.findViewById(R.id.pie_view);
         String Branch = UtilMethods.getPreferenceString(getActivity(), "branch");
-        final JSONParser jParser = new JSONParser();
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+        JSONParser jParser = new JSONParser();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("action", "weekly"));
         params.add(new BasicNameValuePair("branch", Branch));
         lvOne = (LinearLayout) rootView.findViewById(R.id.lvOne);
@@ -93,14 +92,9 @@ public class WeeklyReport extends Fragment {
                 txtinfo.setText("Pet ownership details");
             }
         });
-        new AsyncTask<Void, Void, JSONObject>() {
+        jParser.getJSONInBackground(url, params, new JSONParser.Reply() {
             @Override
-            protected JSONObject doInBackground(Void... args) {
-                return jParser.getJSONFromUrl(url, params);
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject json) {
+            public void onReply(JSONObject json) {
                 try {
                     jsonArray = json.getJSONArray("result");
                     pending = jsonArray.getJSONObject(0).getString("pending");
@@ -113,7 +107,7 @@ public class WeeklyReport extends Fragment {
                 }
                 set(pieView);
             }
-        }.execute();
+        });
         return rootView;
 
     }
