@@ -80,7 +80,7 @@ public final class Backend {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
-    /** Waits for the toast that tells of the failure, then forgets it. */
+    /** Waits for a toast with that text, then forgets it. */
     public static void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();

@@ -76,7 +76,7 @@ public class PerformanceAndLeavesTest {
         answerDialog("", R.id.per);
         assertEquals("submit your reason ", ShadowToast.getTextOfLatestToast());
         answerDialog("Audit week", R.id.per);
-        waitFor(() -> "Leave Successfully reject".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Leave Successfully reject");
         assertEquals("REJECTED", leaveStatus(3));
     }
 
@@ -90,7 +90,7 @@ public class PerformanceAndLeavesTest {
         assertEquals("Amit Patil", rowText(list, 0, R.id.name));
         row(list, 0).findViewById(R.id.con_leave).performClick();
         answerDialog("", R.id.per);
-        waitFor(() -> "Leave Successfully Apporved".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Leave Successfully Apporved");
         assertEquals("GRANTED", leaveStatus(2));
 
         Emp_Approve_List approved = open(nextStarted());
@@ -105,7 +105,7 @@ public class PerformanceAndLeavesTest {
         assertEquals(2, list.getAdapter().getCount());
         row(list, 0).findViewById(R.id.manage_leave).performClick();
         answerDialog("Short of staff", R.id.per);
-        waitFor(() -> "Leave Successfully Rejected".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Leave Successfully Rejected");
         assertEquals("REJECTED", leaveStatus(4));
     }
 

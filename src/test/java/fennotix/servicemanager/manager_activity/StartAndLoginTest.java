@@ -4,6 +4,7 @@ import static fennotix.servicemanager.Backend.nextStarted;
 import static fennotix.servicemanager.Backend.open;
 import static fennotix.servicemanager.Backend.signedInAs;
 import static fennotix.servicemanager.Backend.waitFor;
+import static fennotix.servicemanager.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class StartAndLoginTest {
         logIn(login, "manager", "");
         assertEquals("Enter your password", ShadowToast.getTextOfLatestToast());
         logIn(login, "manager", "wrong");
-        waitFor(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Wrong user name or password");
         assertNull(nextStarted());
 
         logIn(login, "manager", "manager123");

@@ -7,6 +7,7 @@ import static fennotix.servicemanager.Backend.rowText;
 import static fennotix.servicemanager.Backend.signedInAs;
 import static fennotix.servicemanager.Backend.text;
 import static fennotix.servicemanager.Backend.waitFor;
+import static fennotix.servicemanager.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,9 +79,9 @@ public class OtherUserTest {
         fill(form, "Casual", from, to, "");
         assertEquals("Enter your reason", ShadowToast.getTextOfLatestToast());
         fill(form, "Casual", to, from, "Wedding");
-        waitFor(() -> "Leave not applied ! try again".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Leave not applied ! try again");
         fill(form, "Casual", from, to, "Wedding");
-        waitFor(() -> "Leave applied".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Leave applied");
         assertEquals("reject_a", UtilMethods.getPreferenceString(RuntimeEnvironment.getApplication(), "my_leave"));
 
         Leave_Status_List status = open(nextStarted());
@@ -92,7 +93,7 @@ public class OtherUserTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.textView17).performClick();
         assertEquals("Select reason first", ShadowToast.getTextOfLatestToast());
         Backend.answerDialog("Plans changed", R.id.textView17);
-        waitFor(() -> "Leave Successfully reject".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Leave Successfully reject");
         JSONObject leave = backend.query("SELECT status, mreason FROM leaves WHERE uid = 'E1' AND reason = 'Wedding'").getJSONObject(0);
         assertEquals("REJECTED Plans changed", leave.getString("status") + " " + leave.getString("mreason"));
         assertEquals(Leav_Calendar.class.getName(), nextStarted().getComponent().getClassName());
@@ -111,6 +112,6 @@ public class OtherUserTest {
     public void calendarTellsWhenTheBackendCannotBeReached() throws Exception {
         Backend.unreachableOver("http", "https");
         open(Leav_Calendar.class);
-        Backend.waitForToast("Attendance not loaded ! try again");
+        waitForToast("Attendance not loaded ! try again");
     }
 }
