@@ -172,7 +172,6 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
                     }
                 });
                 alert.setView(dialogView);
-                alert.setView(dialogView);
 
                 alert.setCancelable(false);
                 dialogalert = alert.create();
@@ -215,7 +214,6 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
                     }
                 });
                 alert.setView(dialogView);
-                alert.setView(dialogView);
 
                 alert.setCancelable(false);
                 dialogalert = alert.create();
@@ -256,7 +254,7 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
         final RequestQueue queue = Volley.newRequestQueue(context);
         String req_str = null;
         try {
-            req_str = url+"?action=reject"+"&uid="+userid.toString()+"&lid="+idddd.toString()+"&status="+status.toString()+"&reason="+ URLEncoder.encode(reason.trim(), "utf-8");
+            req_str = url+"?action=reject"+"&uid="+userid+"&lid="+idddd+"&status="+status+"&reason="+ URLEncoder.encode(reason.trim(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -163,7 +163,6 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
 
 
                 alert.setView(dialogView);
-                alert.setView(dialogView);
                 alert.setCancelable(false);
                 dialogalert = alert.create();
                 dialogalert.show();
@@ -212,9 +211,9 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
         try {
 
 
-            req_str = url + "?action=reject"+ "&uid=" + userid.toString()
-                    + "&lid=" + idddd.toString()
-                    + "&status=" + status.toString()
+            req_str = url + "?action=reject"+ "&uid=" + userid
+                    + "&lid=" + idddd
+                    + "&status=" + status
                     + "&reason=" + URLEncoder.encode(reason.trim(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -230,7 +229,7 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
                 queue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    Log.e("HttpClientURLsuccess", jsonObject.getString("success").toString());
+                    Log.e("HttpClientURLsuccess", jsonObject.getString("success"));
                     if (jsonObject.getString("success").equals("success")) {
                         Intent locationService = new Intent(context, Leav_Calendar.class);
                         locationService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

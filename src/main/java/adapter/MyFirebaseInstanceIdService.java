@@ -46,7 +46,7 @@ public class MyFirebaseInstanceIdService  extends FirebaseInstanceIdService {
     {
         OkHttpClient client = new OkHttpClient();
 
-        req_str = app_server_url + "?fcm_token=" + newToken.toString();
+        req_str = app_server_url + "?fcm_token=" + newToken;
 
 
         RequestBody formBody = new FormBody.Builder()
@@ -77,7 +77,7 @@ public class MyFirebaseInstanceIdService  extends FirebaseInstanceIdService {
 
     private void InsertToken(String newToken) {
 
-        UtilMethods.savePreference(getBaseContext(), "token" , newToken.toString() );
+        UtilMethods.savePreference(getBaseContext(), "token" , newToken );
 
         Log.e("ggg",newToken);
     }

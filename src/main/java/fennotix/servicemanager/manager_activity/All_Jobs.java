@@ -347,7 +347,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
         String Branch = UtilMethods.getPreferenceString(All_Jobs.this, "branch");
         String req_str=null;
         try {
-            req_str = url +"?"+"branch"+"="+URLEncoder.encode(String.valueOf(Branch), "utf-8") +"&"+"keyword"+"="+ URLEncoder.encode(keyword.toString().trim(), "utf-8");
+            req_str = url +"?"+"branch"+"="+URLEncoder.encode(Branch, "utf-8") +"&"+"keyword"+"="+ URLEncoder.encode(keyword.trim(), "utf-8");
             Log.e("dsadf",req_str);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();

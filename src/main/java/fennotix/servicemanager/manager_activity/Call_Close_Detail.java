@@ -2,7 +2,6 @@ package fennotix.servicemanager.manager_activity;
 
 import adapter.JSONParser;
 import adapter.SlidingImage_Adapte;
-import adapter.UtilMethods;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -93,7 +92,6 @@ public class Call_Close_Detail extends AppCompatActivity {
         attended=(TextView)findViewById(R.id.input_attenddate);
         closed=(TextView)findViewById(R.id.input_closedate);
         status=(TextView)findViewById(R.id.input_status);
-        UtilMethods.getPreferenceString(Call_Close_Detail.this,"branch");
         final JSONParser jParser = new JSONParser();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("callid",callid));
@@ -299,8 +297,7 @@ public class Call_Close_Detail extends AppCompatActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
 
     }
 

@@ -4,7 +4,6 @@ import adapter.CallList;
 import adapter.Call_List_Adapter;
 import adapter.JSONParser;
 import adapter.ReplaceFont;
-import adapter.UtilMethods;
 
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +62,6 @@ public class Calls_Close_List extends AppCompatActivity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        UtilMethods.getPreferenceString(Calls_Close_List.this, "id");
         JSONParser jParser = new JSONParser();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("callid", callid));

@@ -55,7 +55,7 @@ public class DailyReport extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.daily, container, false);
         ReplaceFont replaceFont = new ReplaceFont(getActivity().getAssets(), "roboto_light.ttf");
-        replaceFont.replaceFonts((ViewGroup) (ViewGroup) view);
+        replaceFont.replaceFonts((ViewGroup) view);
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

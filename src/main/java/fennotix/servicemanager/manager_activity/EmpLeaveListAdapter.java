@@ -74,9 +74,6 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
         ViewHolder holder = null;
         if (convertView == null) {
 
-            User itemnew = moviesList.get(position);
-            itemnew.getId();
-
             convertView = vi.inflate(Resource, parent, false);
 
             ReplaceFont fontChanger = new ReplaceFont(context.getAssets(), "roboto_light.ttf");
@@ -159,7 +156,6 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
             });
 
             alert.setView(dialogView);
-            alert.setView(dialogView);
             alert.setCancelable(false);
             dialogalert = alert.create();
             dialogalert.show();
@@ -201,7 +197,6 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
                         });
 
                         alert.setView(dialogView);
-                        alert.setView(dialogView);
                         alert.setCancelable(false);
                         dialogalert = alert.create();
                         dialogalert.show();
@@ -229,7 +224,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
-        final int position = Integer.parseInt(v.getTag().toString());
+        Integer.parseInt(v.getTag().toString());
 
     }
 
@@ -253,7 +248,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
         final RequestQueue queue = Volley.newRequestQueue(context);
         String req_str=null;
         try {
-            req_str= url+"?action=reject&uid="+useriddd.toString()+"&lid="+idd.toString()+"&status="+status.toString()+"&reason=" + URLEncoder.encode(reason.trim(), "utf-8");
+            req_str= url+"?action=reject&uid="+useriddd+"&lid="+idd+"&status="+status+"&reason=" + URLEncoder.encode(reason.trim(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -297,7 +297,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
         Branch = UtilMethods.getPreferenceString(Fsr_list.this, "branch");
         String req_str = null;
         try {
-            req_str = url + "?branch="+Branch+"&keyword=" + URLEncoder.encode(keyword.toString().trim(), "utf-8");
+            req_str = url + "?branch="+Branch+"&keyword=" + URLEncoder.encode(keyword.trim(), "utf-8");
             Log.e("dsadf", req_str);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -112,7 +112,6 @@ public class Engineer_Leave_List extends AppCompatActivity {
         }
         String pending_url = "https://203.0.113.10/servicemanager/leave_list.php";
         JSONParser jsonLogin = new JSONParser();
-        UtilMethods.getPreferenceString(this, "userid");
         List<NameValuePair> local_area = new ArrayList<NameValuePair>();
         local_area.add(new BasicNameValuePair("uid", empid_rej));
         JSONObject json = jsonLogin.getJSONFromUrl(pending_url, local_area);

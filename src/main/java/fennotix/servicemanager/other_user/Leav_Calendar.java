@@ -27,7 +27,6 @@ import android.widget.Toast;
 import fennotix.servicemanager.R;
 import fennotix.servicemanager.manager_activity.Home;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -104,7 +103,6 @@ public class Leav_Calendar extends AppCompatActivity {
                             }
                         });
                 alert.setView(dialogView);
-                alert.setView(dialogView);
                 alert.setCancelable(false);
                 dialogalert = alert.create();
                 dialogalert.show();
@@ -179,7 +177,6 @@ public class Leav_Calendar extends AppCompatActivity {
             }
 
             NewJSONParser jParser = new NewJSONParser();
-            new ArrayList<>();
             // Getting JSON from URL
             jsonObject = jParser.getJSONFromUrl(url + "?uid=" + uid);
             try {
@@ -252,7 +249,7 @@ public class Leav_Calendar extends AppCompatActivity {
             lwp.setText("LWP-" + LWp);
 
             int ml_pl = Integer.parseInt(Ml) + Integer.parseInt(PL);
-            mlpl.setText("ML/PL-" + String.valueOf(ml_pl));
+            mlpl.setText("ML/PL-" + ml_pl);
 
             //-------------------------MONTH NAME--------------------//
             String[] monthName = {"January", "February",
@@ -266,7 +263,7 @@ public class Leav_Calendar extends AppCompatActivity {
 
             report.setText("Attendance Report Of " + month + " " + year_value);
 
-            if (Leavce_Status_Txt.toString().equals("No Leave Applied")) {
+            if (Leavce_Status_Txt.equals("No Leave Applied")) {
                 leave_txt.setText("No Leave Applied ");
             } else {
 
