@@ -199,7 +199,7 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
 
 
     private void Reject_Leave(String idddd,String reason ,final String userid ,String status){
-        if (android.os.Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

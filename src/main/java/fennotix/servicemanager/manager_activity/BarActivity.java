@@ -4,6 +4,7 @@ import adapter.JSONParser;
 import adapter.ReplaceFont;
 import adapter.UtilMethods;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
@@ -54,7 +55,7 @@ public class BarActivity extends AppCompatActivity {
         replaceFont.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
         chart = (BarChart) findViewById(R.id.chart1);
         getSupportActionBar().setTitle("Bar Chart");
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -71,7 +72,7 @@ public class BarActivity extends AppCompatActivity {
             @Override
             public void onReply(JSONObject json) {
                 try {
-                    if (android.os.Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                         StrictMode.setThreadPolicy(policy);
                     }

@@ -56,7 +56,7 @@ public class DailyReport extends Fragment {
         View view = inflater.inflate(R.layout.daily, container, false);
         ReplaceFont replaceFont = new ReplaceFont(getActivity().getAssets(), "roboto_light.ttf");
         replaceFont.replaceFonts((ViewGroup) view);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -147,7 +147,7 @@ public class DailyReport extends Fragment {
             @Override
             public void onPieClick(int pos) {
                 int[] petsPercent = new int[]{ pen, acc, com};
-                if (pos != -999)
+                if (pos != PieView.NO_SELECTION)
                     txtinfo.setText(Math.round(100f * petsPercent[pos] / (pen + acc + com)) + "% Jobs " + petNames[pos] + ".");
                 else
                     txtinfo.setText("No selected jobs");

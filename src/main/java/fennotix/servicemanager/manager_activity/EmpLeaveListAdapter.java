@@ -237,7 +237,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
     private void Reject_Leave(String idd,String reason,String useriddd,String status) {
 
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -177,7 +177,7 @@ public class Emp_Performance extends AppCompatActivity {
         @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
         protected Void doInBackground(Integer... args) {
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

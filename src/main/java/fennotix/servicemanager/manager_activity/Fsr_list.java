@@ -180,7 +180,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
     }
 
     private void New_Jobs_List_Result() {
-        if (Build.VERSION.SDK_INT > 9){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -288,7 +288,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
 
 
     private void searchPrepareList(final String keyword) {
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

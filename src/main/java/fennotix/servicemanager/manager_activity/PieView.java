@@ -18,7 +18,7 @@ public class PieView extends View {
         void onPieClick(int index);
     }
 
-    private static final int NO_SELECTION = -999;
+    static final int NO_SELECTION = -999;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private ArrayList<PieHelper> pieHelpers = new ArrayList<>();

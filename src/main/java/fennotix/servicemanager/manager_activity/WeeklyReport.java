@@ -6,6 +6,7 @@ import adapter.UtilMethods;
 
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
@@ -52,7 +53,7 @@ public class WeeklyReport extends Fragment {
         View rootView = inflater.inflate(R.layout.daily, container, false);
         ReplaceFont replaceFont = new ReplaceFont(getActivity().getAssets(), "roboto_light.ttf");
         replaceFont.replaceFonts((ViewGroup) rootView);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);}
 
@@ -143,8 +144,7 @@ public class WeeklyReport extends Fragment {
             @Override
             public void onPieClick(int pos) {
                 int[] pets = {pen, acc, com };
-                // -999 means no slice is selected
-                if (pos != -999) {
+                if (pos != PieView.NO_SELECTION) {
                     txtinfo.setText(Math.round(100f * pets[pos] / (pen + acc + com)) + "% Jobs " + petNames[pos] + ".");
                 } else
                     txtinfo.setText("No selected pie");

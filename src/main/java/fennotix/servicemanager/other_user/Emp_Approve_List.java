@@ -124,7 +124,7 @@ public class Emp_Approve_List extends AppCompatActivity {
         @Override
         protected Void doInBackground(Integer... params) {
 
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

@@ -106,7 +106,7 @@ public class Engineer_Leave_List extends AppCompatActivity {
     //------------------------------------DOWNLOAD LEAVE LIST-------------------------------//
 
     private void CompleteResult() {
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

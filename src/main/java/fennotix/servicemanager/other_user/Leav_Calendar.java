@@ -171,7 +171,7 @@ public class Leav_Calendar extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Integer... params) {
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -226,7 +226,7 @@ public class Leav_Calendar extends AppCompatActivity {
                 Toast.makeText(Leav_Calendar.this, "Attendance not loaded ! try again", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
