@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class Call_List_Adapter extends ArrayAdapter implements android.view.View.OnClickListener {
 
     Context context;
-    ArrayList<CallList> arrayListAmenitie;
+    ArrayList<CallList> callArrayList;
     LayoutInflater vi;
     int Resource;
     String name,indetail,city,status,product,text,visit,reason;
@@ -30,7 +30,7 @@ public class Call_List_Adapter extends ArrayAdapter implements android.view.View
     public Call_List_Adapter(Context context, int resource, ArrayList objects) {
         super(context, resource, objects);
 
-        arrayListAmenitie = objects;
+        callArrayList = objects;
         Resource = resource;
         this.context = context;
 
@@ -55,14 +55,14 @@ public class Call_List_Adapter extends ArrayAdapter implements android.view.View
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CallList goal_model = arrayListAmenitie.get(position);
-        final String Callid=goal_model.getId();
+        CallList rowItem = callArrayList.get(position);
+        final String Callid=rowItem.getId();
 
         Log.e("ccc",Callid);
 
-        holder.brand.setText(goal_model.getName());
-        holder.dop.setText(goal_model.getDate());
-        holder.msg.setText(goal_model.getMobile());
+        holder.brand.setText(rowItem.getName());
+        holder.dop.setText(rowItem.getDate());
+        holder.msg.setText(rowItem.getMobile());
         holder.brand.setTypeface(Typeface.createFromAsset(context.getAssets(),  "roboto_light.ttf"));
         holder.dop.setTypeface(Typeface.createFromAsset(context.getAssets(),  "roboto_light.ttf"));
         holder.msg.setTypeface(Typeface.createFromAsset(context.getAssets(),  "roboto_light.ttf"));
@@ -97,7 +97,7 @@ public class Call_List_Adapter extends ArrayAdapter implements android.view.View
 
     @Override
     public int getCount() {
-        return arrayListAmenitie.size();
+        return callArrayList.size();
     }
 
     @Override

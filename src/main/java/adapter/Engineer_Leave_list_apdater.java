@@ -97,33 +97,33 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
         }
         Random rnd = new Random();
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-        final Item goal_model = pending_list.get(position);
+        final Item rowItem = pending_list.get(position);
 
 
 
-            holder.status_date.setText("From "+goal_model.getName());
+            holder.status_date.setText("From "+rowItem.getName());
             holder.status_date.setSelected(true);
-            holder.to.setText("To "+goal_model.getCall_name());
-            holder.status.setText(goal_model.getStatus());
-            holder.leave_type.setText(goal_model.getTag());
-            holder.status_reason.setText(goal_model.getDescription());
-            if (goal_model.getDescription().equals("")){
+            holder.to.setText("To "+rowItem.getCall_name());
+            holder.status.setText(rowItem.getStatus());
+            holder.leave_type.setText(rowItem.getTag());
+            holder.status_reason.setText(rowItem.getDescription());
+            if (rowItem.getDescription().equals("")){
                 holder.status_reason.setText("No reason added..");
             }
 
         holder.color_back.setBackgroundColor(color);
 
-            if (goal_model.getStatus().equals("GRANTED")){
+            if (rowItem.getStatus().equals("GRANTED")){
                 holder.status.setTextColor(Color.parseColor("#0d9f08"));
                 holder.manage_leave.setVisibility(View.VISIBLE);
                 holder.con_leave.setVisibility(View.GONE);
             }
-            else if (goal_model.getStatus().equals("REJECTED")){
+            else if (rowItem.getStatus().equals("REJECTED")){
                 holder.status.setTextColor(Color.parseColor("#c40b0b"));
                 holder.manage_leave.setVisibility(View.GONE);
                 holder.con_leave.setVisibility(View.GONE);
             }
-            else if (goal_model.getStatus().equals("PENDING")){
+            else if (rowItem.getStatus().equals("PENDING")){
                 holder.status.setTextColor(Color.parseColor("#2196f3"));
                 holder.manage_leave.setVisibility(View.VISIBLE);
                 holder.con_leave.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
             @Override
             public void onClick(View v) {
 
-                final String idddd = pending_list.get(position).getId();
+                final String leaveId = pending_list.get(position).getId();
 
                 pDialog = new ProgressDialog(v.getRootView().getContext());
                 pDialog.setMessage("Processing Action...");
@@ -165,7 +165,7 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
                             Toast.makeText(context, "submit your reason ", Toast.LENGTH_SHORT).show();
                         }
                         else {
-                            Reject_Leave(idddd,reason.getText().toString(),emp_rejct,status);
+                            Reject_Leave(leaveId,reason.getText().toString(),emp_rejct,status);
                             dialogalert.dismiss();
                         }
 
@@ -183,7 +183,7 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
 
             @Override
             public void onClick(View v) {
-                final String idddd = pending_list.get(position).getId();
+                final String leaveId = pending_list.get(position).getId();
 
                 pDialog = new ProgressDialog(v.getRootView().getContext());
                 pDialog.setMessage("Processing Action...");
@@ -209,7 +209,7 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
                     public void onClick(View v) {
 
                         String status="2";
-                        Reject_Leave(idddd,reason.getText().toString(),emp_rejct,status);
+                        Reject_Leave(leaveId,reason.getText().toString(),emp_rejct,status);
                         dialogalert.dismiss();
                     }
                 });
@@ -241,7 +241,7 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
 
 
 
-    private void Reject_Leave(final String idddd, String reason, final String userid, final String status) {
+    private void Reject_Leave(final String leaveId, String reason, final String userid, final String status) {
 
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
@@ -254,7 +254,7 @@ public class Engineer_Leave_list_apdater extends ArrayAdapter implements android
         final RequestQueue queue = Volley.newRequestQueue(context);
         String req_str = null;
         try {
-            req_str = url+"?action=reject"+"&uid="+userid+"&lid="+idddd+"&status="+status+"&reason="+ URLEncoder.encode(reason.trim(), "utf-8");
+            req_str = url+"?action=reject"+"&uid="+userid+"&lid="+leaveId+"&status="+status+"&reason="+ URLEncoder.encode(reason.trim(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

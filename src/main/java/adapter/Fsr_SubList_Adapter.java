@@ -55,15 +55,15 @@ public class Fsr_SubList_Adapter extends ArrayAdapter implements android.view.Vi
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Item goal_model = fsr_subsub_list.get(position);
-        final String Empid=goal_model.getId();
+        Item rowItem = fsr_subsub_list.get(position);
+        final String Empid=rowItem.getId();
 
-        Log.e("empid",goal_model.getId());
+        Log.e("empid",rowItem.getId());
 
-        holder.employee_name.setText(goal_model.getTitle());
-        holder.mobile.setText(goal_model.getContactPhoneNumber());
-        holder.employee_address.setText(goal_model.getAddress());
-        holder.email.setText(goal_model.getEmailAddress());
+        holder.employee_name.setText(rowItem.getTitle());
+        holder.mobile.setText(rowItem.getContactPhoneNumber());
+        holder.employee_address.setText(rowItem.getAddress());
+        holder.email.setText(rowItem.getEmailAddress());
         holder.employee_name.setTypeface(Typeface.createFromAsset(context.getAssets(),  "roboto_light.ttf"));
         holder.mobile.setTypeface(Typeface.createFromAsset(context.getAssets(),  "roboto_light.ttf"));
         holder.employee_address.setTypeface(Typeface.createFromAsset(context.getAssets(),  "roboto_light.ttf"));

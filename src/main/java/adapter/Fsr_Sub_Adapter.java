@@ -52,12 +52,12 @@ public class Fsr_Sub_Adapter extends ArrayAdapter implements android.view.View.O
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Item goal_model = fsr_subsub_list.get(position);
-        final String Callid=goal_model.getId();
+        Item rowItem = fsr_subsub_list.get(position);
+        final String Callid=rowItem.getId();
 
-        Log.e("callid",goal_model.getId());
+        Log.e("callid",rowItem.getId());
 
-        holder.employee_title.setText(goal_model.getContactPhoneNumber());
+        holder.employee_title.setText(rowItem.getContactPhoneNumber());
         holder.employee_title.setTypeface(Typeface.createFromAsset(context.getAssets(),  "roboto_light.ttf"));
 
 

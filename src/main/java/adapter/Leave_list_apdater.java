@@ -121,7 +121,7 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
             @Override
             public void onClick(final View view) {
 
-                final String idddd =   pending_list.get(position).getId();
+                final String leaveId =   pending_list.get(position).getId();
 
                 pDialog = new ProgressDialog(view.getRootView().getContext());
                 pDialog.setMessage("Rejecting Leave...");
@@ -152,7 +152,7 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
                             Toast.makeText(context, "Select reason first", Toast.LENGTH_SHORT).show();
                         } else {
                             dialogalert.dismiss();
-                            Reject_Leave(idddd,reason.getText().toString(),Userid,status);
+                            Reject_Leave(leaveId,reason.getText().toString(),Userid,status);
 
 
 
@@ -198,7 +198,7 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
     }
 
 
-    private void Reject_Leave(String idddd,String reason ,final String userid ,String status){
+    private void Reject_Leave(String leaveId,String reason ,final String userid ,String status){
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 
         {
@@ -212,7 +212,7 @@ public class Leave_list_apdater extends ArrayAdapter implements View.OnClickList
 
 
             req_str = url + "?action=reject"+ "&uid=" + userid
-                    + "&lid=" + idddd
+                    + "&lid=" + leaveId
                     + "&status=" + status
                     + "&reason=" + URLEncoder.encode(reason.trim(), "utf-8");
         } catch (UnsupportedEncodingException e) {

@@ -58,7 +58,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTextListener {
-    int b;
     private ProgressDialog progressDialog;
     String alllist_url="https://203.0.113.10/servicemanager/leads.php";
     String jsonString;
@@ -80,7 +79,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
         pDialog.setCancelable(false);
         emptyElement=(TextView)findViewById(R.id.emptyElement);
 
-        new LoadCategories().execute();
+        new LoadList().execute();
         Button  bar    = (Button)findViewById(R.id.sig);
         Button pie    = (Button)findViewById(R.id.imageView12);
 
@@ -159,7 +158,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
     }
 
 
-    class LoadCategories extends AsyncTask<String, String, String> {
+    class LoadList extends AsyncTask<String, String, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -328,7 +327,7 @@ public class All_Jobs extends AppCompatActivity implements SearchView.OnQueryTex
         else if (newText.length() == 0)
         {
             Log.i("wellsza", newText);
-            new LoadCategories().execute();
+            new LoadList().execute();
 
         }
 

@@ -37,14 +37,13 @@ public class DailyReport extends Fragment {
     PieView pieView;
     LinearLayout lvparent, lvOne, lvTwo, lvThree, lvFour, lvFive;
     Button btnundo, btnsave;
-    String[] petNames = new String[]{"Pending", "Accepted", "Process"};
+    String[] statusNames = new String[]{"Pending", "Accepted", "Process"};
     String pending, process, accepted,total;
     int pen, com, acc,tol;
     TextView txtOne, txtTwo, txtThree, txtFour, txtFive;
     OutputStream outStream = null;
     RadioButton montly,weekly,daily;
 
-    int p = 10;
     String url="https://203.0.113.10/servicemanager/totalcalls.php";
     JSONArray jsonArray = null;
 
@@ -133,11 +132,11 @@ public class DailyReport extends Fragment {
         pieHelperArrayList.add(new PieHelper(com , color3));
 
         lvOne.setBackgroundColor(color1);
-        txtOne.setText(petNames[0]);
+        txtOne.setText(statusNames[0]);
         lvTwo.setBackgroundColor(color2);
-        txtTwo.setText(petNames[1]);
+        txtTwo.setText(statusNames[1]);
         lvThree.setBackgroundColor(color3);
-        txtThree.setText(petNames[2]);
+        txtThree.setText(statusNames[2]);
 
         pieView.setDate(pieHelperArrayList);
 
@@ -146,9 +145,9 @@ public class DailyReport extends Fragment {
         pieView.setOnPieClickListener(new PieView.OnPieClickListener() {
             @Override
             public void onPieClick(int pos) {
-                int[] petsPercent = new int[]{ pen, acc, com};
+                int[] jobCounts = new int[]{ pen, acc, com};
                 if (pos != PieView.NO_SELECTION)
-                    txtinfo.setText(Math.round(100f * petsPercent[pos] / (pen + acc + com)) + "% Jobs " + petNames[pos] + ".");
+                    txtinfo.setText(Math.round(100f * jobCounts[pos] / (pen + acc + com)) + "% Jobs " + statusNames[pos] + ".");
                 else
                     txtinfo.setText("No selected jobs");
             }

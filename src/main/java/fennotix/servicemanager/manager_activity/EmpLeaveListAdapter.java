@@ -47,24 +47,20 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
     int Resource;
     Context context;
     LayoutInflater vi;
-    String productId;
-    String cart;
-    int qty;
-    ArrayList<User> moviesList;
+    ArrayList<User> leaveList;
     ProgressDialog pDialog;
     String emp_rejct;
     String leave_type_approve;
     User item;
     String status="3";
     AlertDialog dialogalert;
-    String product_idss;
 
 
     public EmpLeaveListAdapter(Context context, int resource, ArrayList objects) {
         super(context, resource, objects);
         Resource = resource;
         this.context = context;
-        moviesList = objects;
+        leaveList = objects;
         vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -106,7 +102,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
             holder = (ViewHolder) convertView.getTag();
         }
 
-        item = moviesList.get(position);
+        item = leaveList.get(position);
         holder.title.setText(item.getName());
         holder.leave_type.setText(item.getUserType());
         holder.status_date.setText(item.getState());
@@ -118,8 +114,8 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
     holder.manage_leave.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-                String idddd=moviesList.get(position).getId();
-            String eddd=moviesList.get(position).getEid();
+                String leaveId=leaveList.get(position).getId();
+            String empid=leaveList.get(position).getEid();
 
             pDialog = new ProgressDialog(v.getRootView().getContext());
             pDialog.setMessage("Processing Action...");
@@ -148,7 +144,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
                     }
                     else {
                         String status="3";
-                        Reject_Leave(idddd,reason.getText().toString(),eddd,status);
+                        Reject_Leave(leaveId,reason.getText().toString(),empid,status);
                         dialogalert.dismiss();
                     }
 
@@ -164,9 +160,9 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
                 holder.con_leave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String idddd=moviesList.get(position).getId();
+                        String leaveId=leaveList.get(position).getId();
 
-                        String eddd=moviesList.get(position).getEid();
+                        String empid=leaveList.get(position).getEid();
                         pDialog = new ProgressDialog(v.getRootView().getContext());
                         pDialog.setMessage("Processing Action...");
                         pDialog.setCancelable(false);
@@ -189,7 +185,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
                             public void onClick(View v) {
 
                                     String status="2";
-                                    Reject_Leave(idddd,reason.getText().toString(),eddd,status);
+                                    Reject_Leave(leaveId,reason.getText().toString(),empid,status);
                                     dialogalert.dismiss();
 
 
@@ -206,7 +202,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
     }
 
     public int getCount() {
-        return moviesList == null ? 0 : moviesList.size();
+        return leaveList == null ? 0 : leaveList.size();
     }
 
 
@@ -234,7 +230,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
 
     /************************ Reject or approve leave request *****************************************/
 
-    private void Reject_Leave(String idd,String reason,String useriddd,String status) {
+    private void Reject_Leave(String leaveId,String reason,String userid,String status) {
 
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
@@ -248,7 +244,7 @@ public class EmpLeaveListAdapter extends ArrayAdapter implements View.OnClickLis
         final RequestQueue queue = Volley.newRequestQueue(context);
         String req_str=null;
         try {
-            req_str= url+"?action=reject&uid="+useriddd+"&lid="+idd+"&status="+status+"&reason=" + URLEncoder.encode(reason.trim(), "utf-8");
+            req_str= url+"?action=reject&uid="+userid+"&lid="+leaveId+"&status="+status+"&reason=" + URLEncoder.encode(reason.trim(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -109,7 +109,7 @@ public class Emp_Performance extends AppCompatActivity {
 
         if (isConnected) {
 
-            new SaveSetvalue().execute();
+            new LoadValues().execute();
         }
         else {
             Toast.makeText(this, "No Internet Connection! Check Connection...", Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class Emp_Performance extends AppCompatActivity {
         }
     }
 
-    private class SaveSetvalue extends AsyncTask<Integer, Void, Void> {
+    private class LoadValues extends AsyncTask<Integer, Void, Void> {
 
         @Override
         protected void onPreExecute() {

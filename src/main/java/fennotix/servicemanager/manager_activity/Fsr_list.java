@@ -56,8 +56,8 @@ import org.json.JSONObject;
 
 public class Fsr_list extends AppCompatActivity implements android.widget.SearchView.OnQueryTextListener{
     String jsonString;
-    ListView new_job_list_view;
-    private ArrayList<Item> new_job_item;
+    ListView employee_list_view;
+    private ArrayList<Item> employee_item;
     private ProgressDialog pDialog;
     TextView emptyElement;
     private ProgressDialog progressDialog;
@@ -79,7 +79,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
         ReplaceFont replacer = new ReplaceFont(getAssets(), "roboto_light.ttf");
         replacer.replaceFonts((ViewGroup)findViewById(android.R.id.content));
         emptyElement = (TextView) findViewById(R.id.emptyElement);
-        new LoadCategories().execute();
+        new LoadList().execute();
 
     }
 
@@ -100,7 +100,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
             progressDialog.dismiss();
         }
     }
-    class LoadCategories extends AsyncTask<String, String, String> {
+    class LoadList extends AsyncTask<String, String, String> {
 
         @Override
         protected String doInBackground(String... args) {
@@ -125,7 +125,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
             if(!isDestroyed()) {
                 // dismiss the dialog after loading the list
                 dismissProgressDialog();
-                if (new_job_item == null) {
+                if (employee_item == null) {
                     Toast.makeText(Fsr_list.this, "Engineers not loaded ! try again", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -135,10 +135,10 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
                     @Override
                     public void run() {
 
-                        new_job_list_view.setAdapter(new New_Jobs_Adapter(getApplicationContext(), R.layout.fsr_list, new_job_item));
-                        new_job_list_view.setEmptyView(emptyElement);
-                        new_job_list_view.setTextFilterEnabled(true);
-                        new_job_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        employee_list_view.setAdapter(new New_Jobs_Adapter(getApplicationContext(), R.layout.fsr_list, employee_item));
+                        employee_list_view.setEmptyView(emptyElement);
+                        employee_list_view.setTextFilterEnabled(true);
+                        employee_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> arg0, View arg1,
                                                     int position, long arg3) {
@@ -175,16 +175,16 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
     }
 
     private void initViews() {
-        New_Jobs_List_Result();
-        new_job_list_view = (ListView) findViewById(R.id.listView2);
+        Employee_List_Result();
+        employee_list_view = (ListView) findViewById(R.id.listView2);
     }
 
-    private void New_Jobs_List_Result() {
+    private void Employee_List_Result() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String pending_url = "https://203.0.113.10/servicemanager/employeelist.php";
+        String url = "https://203.0.113.10/servicemanager/employeelist.php";
 
         Branch = UtilMethods.getPreferenceString(Fsr_list.this, "branch");
         Log.e("fd", Branch);
@@ -192,7 +192,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("branch", Branch));
 // Getting JSON from URL
-        JSONObject json = jParser.getJSONFromUrl(pending_url,params);
+        JSONObject json = jParser.getJSONFromUrl(url,params);
 
         jsonString = json.toString();
         parseJson(jsonString);
@@ -202,7 +202,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
 
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            new_job_item = new ArrayList<Item>();
+            employee_item = new ArrayList<Item>();
             JSONArray arr = jsonObject.getJSONArray("result");
 
             for (int i = 0; i < arr.length(); i++) {
@@ -216,7 +216,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
                 item.setTag(arr.getJSONObject(i).getString("totjobs"));
                 item.setTagLine(arr.getJSONObject(i).getString("totdenyjobs"));
 
-                new_job_item.add(item);
+                employee_item.add(item);
 
             }
         } catch (JSONException e) {
@@ -279,7 +279,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
         }else if(newText.length()==0)
         {
             Log.i("wellsza", newText);
-            new LoadCategories().execute();
+            new LoadList().execute();
 
         }
 
@@ -314,7 +314,7 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
                         queue.stop();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            new_job_item = new ArrayList<Item>();
+                            employee_item = new ArrayList<Item>();
                             JSONArray arr = jsonObject.getJSONArray("result");
                             if (arr.length() == 0) {
                                 Toast.makeText(getApplicationContext(), "No result Found", Toast.LENGTH_LONG).show();
@@ -327,15 +327,15 @@ public class Fsr_list extends AppCompatActivity implements android.widget.Search
                                 item.setAddress(arr.getJSONObject(i).getString("address"));
                                 item.setTag(arr.getJSONObject(i).getString("totjobs"));
                                 item.setTagLine(arr.getJSONObject(i).getString("totdenyjobs"));
-                                new_job_item.add(item);
+                                employee_item.add(item);
                             }
 
-                            new_job_list_view.setAdapter(new New_Jobs_Adapter(getApplicationContext(), R.layout.fsr_list, new_job_item));
-                            new_job_list_view.setTextFilterEnabled(true);
+                            employee_list_view.setAdapter(new New_Jobs_Adapter(getApplicationContext(), R.layout.fsr_list, employee_item));
+                            employee_list_view.setTextFilterEnabled(true);
                         } catch (JSONException e) {
                             Toast.makeText(getApplicationContext(), "Search failed ! try again", Toast.LENGTH_LONG).show();
                         }
-                        new_job_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        employee_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> arg0, View arg1,
                                                     int position, long arg3) {

@@ -40,8 +40,7 @@ public class WeeklyReport extends Fragment {
     Button btnsave, btnundo;
     Uri outputFileUri;
     OutputStream outStream = null;
-    String[] petNames = {"Pending", "Accepted", "Process"};
-    int p=10;
+    String[] statusNames = {"Pending", "Accepted", "Process"};
     int tol;
     int pen, acc, com;
     String pending, process,accepted;
@@ -115,9 +114,9 @@ public class WeeklyReport extends Fragment {
 
     private void set(PieView pieView) {
         ArrayList<PieHelper> pieHelperArrayList = new ArrayList<>();
-        int cord1=Color.rgb(0, 128, 255);
-        int cord2=Color.rgb(252, 3, 71);
-        int cord3=Color.rgb(117, 91, 4);
+        int color1=Color.rgb(0, 128, 255);
+        int color2=Color.rgb(252, 3, 71);
+        int color3=Color.rgb(117, 91, 4);
 
 
 
@@ -125,17 +124,17 @@ public class WeeklyReport extends Fragment {
         acc=Integer.parseInt(accepted);
         com=Integer.parseInt(process);
 
-        pieHelperArrayList.add(new PieHelper(pen, cord1));
-        pieHelperArrayList.add(new PieHelper(acc, cord2));
-        pieHelperArrayList.add(new PieHelper(com, cord3));
-        lvOne.setBackgroundColor(cord1);
-        txtOne.setText(petNames[0]);
+        pieHelperArrayList.add(new PieHelper(pen, color1));
+        pieHelperArrayList.add(new PieHelper(acc, color2));
+        pieHelperArrayList.add(new PieHelper(com, color3));
+        lvOne.setBackgroundColor(color1);
+        txtOne.setText(statusNames[0]);
 
-        lvTwo.setBackgroundColor(cord2);
-        txtTwo.setText(petNames[1]);
+        lvTwo.setBackgroundColor(color2);
+        txtTwo.setText(statusNames[1]);
 
-        lvThree.setBackgroundColor(cord3);
-        txtThree.setText(petNames[2]);
+        lvThree.setBackgroundColor(color3);
+        txtThree.setText(statusNames[2]);
 
 
 
@@ -143,9 +142,9 @@ public class WeeklyReport extends Fragment {
         pieView.setOnPieClickListener(new PieView.OnPieClickListener() {
             @Override
             public void onPieClick(int pos) {
-                int[] pets = {pen, acc, com };
+                int[] jobCounts = {pen, acc, com };
                 if (pos != PieView.NO_SELECTION) {
-                    txtinfo.setText(Math.round(100f * pets[pos] / (pen + acc + com)) + "% Jobs " + petNames[pos] + ".");
+                    txtinfo.setText(Math.round(100f * jobCounts[pos] / (pen + acc + com)) + "% Jobs " + statusNames[pos] + ".");
                 } else
                     txtinfo.setText("No selected pie");
             }

@@ -68,10 +68,10 @@ public class Balance_Leave_Status extends AppCompatActivity {
         deg = (TextView) findViewById(R.id.deg);
         deg.setSelected(true);
         deg.setText(UtilMethods.getPreferenceString(getApplicationContext(), "usertype"));
-        new SaveSetvalue().execute();
+        new LoadValues().execute();
     }
 
-    private class SaveSetvalue extends AsyncTask<Integer, Void, Void> {
+    private class LoadValues extends AsyncTask<Integer, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -101,26 +101,26 @@ public class Balance_Leave_Status extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                JSONObject array = jsonobject.getJSONObject("result");
-                e_per.setText(array.getString("earn_leave_earn"));
-                e_day.setText(array.getString("earn_leave_used"));
-                e_aa.setText(array.getString("earn_leave_balance"));
+                JSONObject balance = jsonobject.getJSONObject("result");
+                e_per.setText(balance.getString("earn_leave_earn"));
+                e_day.setText(balance.getString("earn_leave_used"));
+                e_aa.setText(balance.getString("earn_leave_balance"));
 
-                com_per.setText(array.getString("comp_off_generated"));
-                com_day.setText(array.getString("comp_off_leave_used"));
-                com_aa.setText(array.getString("comp_off_leave_balance"));
+                com_per.setText(balance.getString("comp_off_generated"));
+                com_day.setText(balance.getString("comp_off_leave_used"));
+                com_aa.setText(balance.getString("comp_off_leave_balance"));
 
-                all_leave.setText(array.getString("total_balance_leave"));
+                all_leave.setText(balance.getString("total_balance_leave"));
 
-                assign_year.setText(array.getString("assign_leave_this_year"));
-                carry.setText(array.getString("carry_forward_leave_from_last_year"));
-                absent.setText(array.getString("absent_or_half_day_details"));
-                assign.setText(array.getString("assign_leave"));
-                without_pay.setText(array.getString("leave_without_pay_this_year"));
-                paternity_leaves.setText(array.getString("pl_leave_used"));
-                meternity_leave.setText(array.getString("ml_leave_used"));
+                assign_year.setText(balance.getString("assign_leave_this_year"));
+                carry.setText(balance.getString("carry_forward_leave_from_last_year"));
+                absent.setText(balance.getString("absent_or_half_day_details"));
+                assign.setText(balance.getString("assign_leave"));
+                without_pay.setText(balance.getString("leave_without_pay_this_year"));
+                paternity_leaves.setText(balance.getString("pl_leave_used"));
+                meternity_leave.setText(balance.getString("ml_leave_used"));
 
-                Log.e("all", array.getString("assign_leave"));
+                Log.e("all", balance.getString("assign_leave"));
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

@@ -38,10 +38,8 @@ public class Emp_Approve_List extends AppCompatActivity {
     JSONObject jsonObject, json;
     JSONArray jsonArray;
 
-    String theCounter;
-    ListView all_product_listView;
-    ArrayList<User> all_product_ArrayList;
-    EmpLeaveListAdapter all_product_adapter;
+    ListView leave_listView;
+    ArrayList<User> leave_ArrayList;
     ProgressDialog pDialog;
     BottomSheetDialog bottomSheetDialog;
     ProgressDialog mProgressDialog;
@@ -138,20 +136,20 @@ public class Emp_Approve_List extends AppCompatActivity {
             try {
                 JSONArray jsonArray = json.getJSONArray("result");
 
-                all_product_ArrayList = new ArrayList<User>();
+                leave_ArrayList = new ArrayList<User>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    User map = new User();
-                    map.setEid(jsonArray.getJSONObject(i).getString("eid"));
-                    map.setName(jsonArray.getJSONObject(i).getString("empname"));
-                    map.setId(jsonArray.getJSONObject(i).getString("id"));
-                    map.setState(jsonArray.getJSONObject(i).getString("from"));
-                    map.setCity(jsonArray.getJSONObject(i).getString("to"));
-                    map.setMobile(jsonArray.getJSONObject(i).getString("reason"));
-                    map.setUserType(jsonArray.getJSONObject(i).getString("leavetype"));
+                    User leave = new User();
+                    leave.setEid(jsonArray.getJSONObject(i).getString("eid"));
+                    leave.setName(jsonArray.getJSONObject(i).getString("empname"));
+                    leave.setId(jsonArray.getJSONObject(i).getString("id"));
+                    leave.setState(jsonArray.getJSONObject(i).getString("from"));
+                    leave.setCity(jsonArray.getJSONObject(i).getString("to"));
+                    leave.setMobile(jsonArray.getJSONObject(i).getString("reason"));
+                    leave.setUserType(jsonArray.getJSONObject(i).getString("leavetype"));
 
                     Log.e("idd", jsonArray.getJSONObject(i).getString("eid"));
-                    all_product_ArrayList.add(map);
+                    leave_ArrayList.add(leave);
                 }
 
             } catch (JSONException e) {
@@ -166,14 +164,14 @@ public class Emp_Approve_List extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (all_product_ArrayList == null) {
+            if (leave_ArrayList == null) {
                 mProgressDialog.dismiss();
                 Toast.makeText(Emp_Approve_List.this, "Leaves not loaded ! try again", Toast.LENGTH_LONG).show();
                 return;
             }
-            all_product_listView = (ListView) findViewById(R.id.performance_list);
-            all_product_listView.setAdapter(new EmpLeaveListAdapter(getApplicationContext(), R.layout.emp_leave_list, all_product_ArrayList));
-            all_product_listView.setEmptyView(no_emp);
+            leave_listView = (ListView) findViewById(R.id.performance_list);
+            leave_listView.setAdapter(new EmpLeaveListAdapter(getApplicationContext(), R.layout.emp_leave_list, leave_ArrayList));
+            leave_listView.setEmptyView(no_emp);
             mProgressDialog.dismiss();
         }
     }

@@ -36,8 +36,8 @@ public class Engineer_Leave_List extends AppCompatActivity {
 
     TextView emptyElement, eng_name;
     String empid, empid_rej;
-    ListView complete_list_view;
-    private ArrayList<Item> complete_item;
+    ListView leave_list_view;
+    private ArrayList<Item> leave_item;
     ProgressDialog pDialog;
     String name;
 
@@ -66,7 +66,7 @@ public class Engineer_Leave_List extends AppCompatActivity {
         eng_name.setText(name);
 
 
-        new LoadCategories().execute();
+        new LoadList().execute();
 
 
     }
@@ -96,8 +96,8 @@ public class Engineer_Leave_List extends AppCompatActivity {
     }
 
     private void initViews() {
-        complete_list_view = (ListView) findViewById(R.id.list_leave);
-        CompleteResult();
+        leave_list_view = (ListView) findViewById(R.id.list_leave);
+        LeaveResult();
     }
 
 
@@ -105,16 +105,16 @@ public class Engineer_Leave_List extends AppCompatActivity {
 
     //------------------------------------DOWNLOAD LEAVE LIST-------------------------------//
 
-    private void CompleteResult() {
+    private void LeaveResult() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String pending_url = "https://203.0.113.10/servicemanager/leave_list.php";
-        JSONParser jsonLogin = new JSONParser();
-        List<NameValuePair> local_area = new ArrayList<NameValuePair>();
-        local_area.add(new BasicNameValuePair("uid", empid_rej));
-        JSONObject json = jsonLogin.getJSONFromUrl(pending_url, local_area);
+        String url = "https://203.0.113.10/servicemanager/leave_list.php";
+        JSONParser jParser = new JSONParser();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("uid", empid_rej));
+        JSONObject json = jParser.getJSONFromUrl(url, params);
         String jsonString = json.toString();
         parseJson(jsonString);
     }
@@ -124,7 +124,7 @@ public class Engineer_Leave_List extends AppCompatActivity {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
-            complete_item = new ArrayList<>();
+            leave_item = new ArrayList<>();
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             for (int i = 0; i < jsonArray.length(); i++) {
                 Item item = new Item();
@@ -134,7 +134,7 @@ public class Engineer_Leave_List extends AppCompatActivity {
                 item.setStatus(jsonArray.getJSONObject(i).getString("status"));
                 item.setTag(jsonArray.getJSONObject(i).getString("leavetype"));
                 item.setDescription(jsonArray.getJSONObject(i).getString("reason"));
-                complete_item.add(item);
+                leave_item.add(item);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ public class Engineer_Leave_List extends AppCompatActivity {
 
 
 
-    class LoadCategories extends AsyncTask<String, String, String> {
+    class LoadList extends AsyncTask<String, String, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -199,12 +199,12 @@ public class Engineer_Leave_List extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (complete_item == null) {
+                        if (leave_item == null) {
                             Log.e("rst", "Not get Image");
                             Toast.makeText(getApplicationContext(), "Leaves not loaded ! try again", Toast.LENGTH_LONG).show();
                         } else {
-                            complete_list_view.setAdapter(new Engineer_Leave_list_apdater(getApplicationContext(), R.layout.enginer_leave_list, complete_item));
-                            complete_list_view.setEmptyView(emptyElement);
+                            leave_list_view.setAdapter(new Engineer_Leave_list_apdater(getApplicationContext(), R.layout.enginer_leave_list, leave_item));
+                            leave_list_view.setEmptyView(emptyElement);
 
                         }
                     }

@@ -147,7 +147,7 @@ public class Leav_Calendar extends AppCompatActivity {
         uid = UtilMethods.getPreferenceString(getApplicationContext(), "userid");
         String name = UtilMethods.getPreferenceString(getApplicationContext(), "name");
         name_text.setText(name);
-        new Category_List().execute();
+        new LoadAttendance().execute();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class Leav_Calendar extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public class Category_List extends AsyncTask<Integer, Void, Void> {
+    public class LoadAttendance extends AsyncTask<Integer, Void, Void> {
 
         @Override
         protected void onPreExecute() {
